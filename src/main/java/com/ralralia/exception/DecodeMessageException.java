@@ -1,0 +1,24 @@
+package com.ralralia.exception;
+
+public class DecodeMessageException extends MException {
+
+	private static final long serialVersionUID = 886679757189257008L;
+
+	public DecodeMessageException(String msg) {
+		super(msg);
+	}
+
+	public DecodeMessageException(String msg, int code) {
+		super(msg);
+	}
+
+	@Override
+	public String getCauseMsg() {
+		return super.getCauseMsg();
+	}
+
+	@Override
+	public int getCauseCode() {
+		return super.getCauseCode();
+	}
+}

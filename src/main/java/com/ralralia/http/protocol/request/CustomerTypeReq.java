@@ -1,0 +1,13 @@
+package com.ralralia.http.protocol.request;
+
+/**
+ * Only the sub-URL is defined here; the body comes from PostProtocolReq unchanged.
+ */
+public class CustomerTypeReq extends PostProtocolReq{
+
+	@Override
+	public String getSubUrl() {
+		return "customer/type";
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.ralralia.http.protocol.request;
+
+/**
+ * Overrides only the path, so the body is whatever PostProtocolReq builds by default.
+ */
+public class GroupIncomeSortReq extends PostProtocolReq {
+
+    @Override
+    public String getSubUrl() {
+        return "common/GroupIncomeSort";
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.ralralia.http.protocol.response;
+
+import com.ralralia.MyApplication;
+import com.ralralia.bean.MessageInfo;
+import com.ralralia.exception.DecodeMessageException;
+import com.ralralia.exception.EncodeMessageException;
+import com.ralralia.exception.ResponseIllegalException;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xml.sax.SAXException;
+
+public class CustomerSmsListResp extends PostProtocolResp {
+	LinkedList<MessageInfo> mList;
+
+	@Override
+	void parseJson(String json) throws ParserConfigurationException,
+			EncodeMessageException, SAXException, DecodeMessageException,
+			JSONException, ResponseIllegalException {
+		// Replaced on each call, so the getter returns null before the first parse and only the
+		// latest result after.
+		mList = new LinkedList<MessageInfo>();
+		JSONArray mJsonArray = new JSONObject(json).getJSONArray("list");
+		for (int i = 0; i < mJsonArray.length(); i++) {
+			JSONObject mObject = mJsonArray.getJSONObject(i);
+			MessageInfo mInfo = new MessageInfo();
+			mInfo.setId(mObject.getString("content_id"));
+			mInfo.setTitle(mObject.getString("title"));
+			mInfo.setCreate_time(mObject.getString("create_time"));
+			mInfo.setPricie(Float.parseFloat(mObject.getString("price")));
+			mInfo.setTimestamp(mObject.getString("timestamp"));
+			JSONArray mArray = mObject.getJSONArray("img_arr");
+			List<String> urlList = new ArrayList<String>();
+			// Image paths are URL-decoded one by one; a malformed % sequence throws and aborts the
+			// whole list.
+			for (int j = 0; j < mArray.length(); j++) {
+				try {
+					urlList.add(URLDecoder.decode(mArray.getString(j),"UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+			}
+			mInfo.setUrlList(urlList);
+			mInfo.setCustormer(mObject.getString("custormer"));
+			mInfo.setAddress(mObject.getString("address"));
+			mInfo.setOuter_address(mObject.getString("outer_address"));
+			mInfo.setOuter_address_on_title(mObject
+					.getBoolean("outer_address_on_title"));
+			// is_like feeds inf_status and favorite feeds collect; both keys are required.
+			mInfo.setInf_status(mObject.getInt("is_like"));
+			mInfo.setPosition_x(Float.parseFloat(mObject
+					.getString("position_x")));
+			mInfo.setPosition_y(Float.parseFloat(mObject
+					.getString("position_y")));
+			mInfo.setCollect(mObject.getBoolean("favorite"));
+			mInfo.setCommentCount(mObject.getInt("commentCount"));
+			mInfo.setSource(mObject.getInt("source"));
+			mList.add(mInfo);
+
+		}
+		// Logged only when every entry parsed; a failure above skips this.
+		MyApplication.get().getLogUtil().d(json);
+	}
+
+	public LinkedList<MessageInfo> getmList() {
+		return mList;
+	}
+
+}

@@ -1,0 +1,67 @@
+package com.ralralia.utils;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.ParseException;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONException;
+
+public class MyHttpGet {
+	
+	public void setMyListener(MyNetResultListener myListener) {
+		this.myListener = myListener;
+	}
+
+	public MyNetResultListener myListener; 
+	
+	/**
+	 * Each call runs one GET on a new thread, and the listener runs on that thread with type
+	 * passed back unchanged. Only status 200 reaches successResult. Other statuses, timeouts and
+	 * unknown hosts reach exceptionResult. Any other exception, including one from successResult
+	 * or an unset listener, is only printed.
+	 */
+	public void httpGet(final String url,final String type){
+		
+		new Thread(){
+
+			@Override
+			public void run() {
+				try {
+					
+					HttpGet httpGet = new HttpGet(url);
+					DefaultHttpClient httpClient = new DefaultHttpClient();
+					
+					HttpResponse execute = httpClient.execute(httpGet);
+					int statusCode = execute.getStatusLine().getStatusCode();
+					if(statusCode == 200 && execute!=null){
+						myListener.successResult(type, execute);
+					}else{
+
+						myListener.exceptionResult(type);//上面if判断错误,异常使用
+					}
+				
+					
+				} catch (Exception e) {
+					if(e instanceof SocketTimeoutException||e instanceof UnknownHostException){
+						myListener.exceptionResult(type);//异常使用
+					}
+					e.printStackTrace();
+				}
+				super.run();
+			}
+			
+		}.start();
+		
+		
+	}
+	public interface MyNetResultListener{
+		/**成功结果*/
+		void successResult(String type,HttpResponse httpResponse) throws ParseException, IOException, JSONException;
+		/**错误结果*/
+		void exceptionResult(String type);
+	}
+}
