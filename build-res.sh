@@ -1,0 +1,37 @@
+#!/usr/bin/env bash
+# Packs src/main/res with Debian's aapt, pinning every resource to the id that
+# src/main/java/com/ralralia/R.java gives it, and writes Robolectric's test config.
+set -euo pipefail
+cd "$(dirname "$0")"
+FW=/usr/share/android-framework-res/framework-res.apk
+T=target/aapt
+rm -rf "$T"; mkdir -p "$T/sym" "$T/pinned/values" "$T/gen" target/aar target/test-classes/com/android/tools
+aapt package -f -M src/main/AndroidManifest.xml -S src/main/res -I $FW -J "$T/sym" --output-text-symbols "$T/sym"
+awk '
+  FNR == NR {
+    if ($0 ~ /public static final class/) { t = $5 }
+    else if ($0 ~ /public static final int [A-Za-z0-9_]+=0x/) {
+      s = $0; sub(/.*public static final int /, "", s); sub(/;.*/, "", s)
+      split(s, kv, "="); id[t "/" kv[1]] = kv[2]
+    }
+    next
+  }
+  $2 != "styleable" {
+    k = $2 "/" $3
+    if (!(k in id)) { print "resource not in R.java: " k > "/dev/stderr"; bad = 1; next }
+    if ($2 == "id") print "  <item type=\"id\" name=\"" $3 "\"/>"
+    print "  <public type=\"" $2 "\" name=\"" $3 "\" id=\"" id[k] "\"/>"
+  }
+  END { if (bad) exit 1 }
+' src/main/java/com/ralralia/R.java "$T/sym/R.txt" > "$T/pinned/values/body"
+{ echo '<?xml version="1.0" encoding="utf-8"?>'; echo '<resources>'; cat "$T/pinned/values/body"; echo '</resources>'; } > "$T/pinned/values/public.xml"
+rm "$T/pinned/values/body"
+aapt package -f -M src/main/AndroidManifest.xml -S "$T/pinned" -S src/main/res --auto-add-overlay -I $FW -F target/resources.ap_ -J "$T/gen"
+if [ -f target/aar/monitor.aar ]; then unzip -p target/aar/monitor.aar classes.jar > target/aar/monitor.jar; fi
+B=$(pwd)
+cat > target/test-classes/com/android/tools/test_config.properties <<P
+android_merged_manifest=$B/src/main/AndroidManifest.xml
+android_merged_assets=$B/src/main/assets
+android_resource_apk=$B/target/resources.ap_
+android_custom_package=com.ralralia
+P
