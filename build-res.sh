@@ -3,9 +3,10 @@
 # src/main/java/com/ralralia/R.java gives it, and writes Robolectric's test config.
 set -euo pipefail
 cd "$(dirname "$0")"
+OUT=${1:-$(pwd)/target}
 FW=/usr/share/android-framework-res/framework-res.apk
-T=target/aapt
-rm -rf "$T"; mkdir -p "$T/sym" "$T/pinned/values" "$T/gen" target/aar target/test-classes/com/android/tools
+T=$OUT/aapt
+rm -rf "$T"; mkdir -p "$T/sym" "$T/pinned/values" "$T/gen" "$OUT/aar" "$OUT/test-classes/com/android/tools"
 aapt package -f -M src/main/AndroidManifest.xml -S src/main/res -I $FW -J "$T/sym" --output-text-symbols "$T/sym"
 awk '
   FNR == NR {
@@ -26,12 +27,12 @@ awk '
 ' src/main/java/com/ralralia/R.java "$T/sym/R.txt" > "$T/pinned/values/body"
 { echo '<?xml version="1.0" encoding="utf-8"?>'; echo '<resources>'; cat "$T/pinned/values/body"; echo '</resources>'; } > "$T/pinned/values/public.xml"
 rm "$T/pinned/values/body"
-aapt package -f -M src/main/AndroidManifest.xml -S "$T/pinned" -S src/main/res --auto-add-overlay -I $FW -F target/resources.ap_ -J "$T/gen"
-if [ -f target/aar/monitor.aar ]; then unzip -p target/aar/monitor.aar classes.jar > target/aar/monitor.jar; fi
+aapt package -f -M src/main/AndroidManifest.xml -S "$T/pinned" -S src/main/res --auto-add-overlay -I $FW -F "$OUT/resources.ap_" -J "$T/gen"
+if [ -f "$OUT/aar/monitor.aar" ]; then unzip -p "$OUT/aar/monitor.aar" classes.jar > "$OUT/aar/monitor.jar"; fi
 B=$(pwd)
-cat > target/test-classes/com/android/tools/test_config.properties <<P
+cat > "$OUT/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$B/src/main/AndroidManifest.xml
 android_merged_assets=$B/src/main/assets
-android_resource_apk=$B/target/resources.ap_
+android_resource_apk=$OUT/resources.ap_
 android_custom_package=com.ralralia
 P

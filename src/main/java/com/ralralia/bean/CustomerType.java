@@ -1,0 +1,18 @@
+package com.ralralia.bean;
+
+public class CustomerType {
+	String id;
+	String name;
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+}

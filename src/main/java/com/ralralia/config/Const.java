@@ -1,0 +1,11 @@
+package com.ralralia.config;
+
+public class Const {
+	public enum PublishType {
+		OTHER, RECRUIT
+	}
+
+	public enum ShakeType {
+		ALONE, GROUP
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the WeChat SDK's BaseResp: WeChat's answer, handed to the app's IWXAPIEventHandler.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+	public int errCode;
+	public String transaction;
+
+	public abstract int getType();
+
+	public interface ErrCode {
+		int ERR_OK = 0;
+		int ERR_USER_CANCEL = -2;
+	}
+}
