@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ralralia.config.Config;
 import com.ralralia.stubserver.StubServer;
 import com.ralralia.ui.MainTabActivity;
+import com.ralralia.ui.login.LoadingActivity;
 import com.ralralia.ui.login.LoginActivity;
 
 import org.junit.After;
@@ -19,9 +20,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against the backend replacement, as a user drives it. */
@@ -31,6 +38,10 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// A free port on the manifest's host, so that several runs can share this machine.
+		try (ServerSocket s = new ServerSocket(0)) {
+			Config.SERVER_URL = Config.SERVER_URL.replaceFirst(":\\d+/$", ":" + s.getLocalPort() + "/");
+		}
 		server = StubServer.start(Config.SERVER_URL);
 	}
 
@@ -61,8 +72,17 @@ public abstract class AppTest {
 		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
+	private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
 	protected <T extends Activity> T launch(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(c, i).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** Leaves a screen as the user does: it pauses, stops and closes. */
+	protected void leave(Activity a) {
+		controllers.get(a).pause().stop().destroy();
 	}
 
 	protected <T extends Activity> T launch(Class<T> c) {
@@ -95,8 +115,26 @@ public abstract class AppTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Logs in through the app's login screen and opens the main tabs. */
+	/** Opens the current tab's screen as the TabHost hosts it (Robolectric's TabHost starts none). */
+	@SuppressWarnings("unchecked")
+	protected Activity tab(MainTabActivity tabs) throws Exception {
+		ShadowTabHost host = Shadow.extract(tabs.getTabHost());
+		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(host.getCurrentTabSpec());
+		Intent i = spec.getContentAsIntent();
+		return launch((Class<Activity>) Class.forName(i.getComponent().getClassName()), i);
+	}
+
+	/** Starts the app at its splash (version check, then the guide of a first run), and leaves it. */
+	protected void start() {
+		ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+		Intent[] got = new Intent[1];
+		waitFor(() -> (got[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
+		splash.pause().stop().destroy();
+	}
+
+	/** Starts the app, logs in through its login screen and opens the main tabs. */
 	protected MainTabActivity login(String mobile, String password) {
+		start();
 		LoginActivity login = launch(LoginActivity.class);
 		type(login, R.id.userName, mobile);
 		type(login, R.id.userPassword, password);
