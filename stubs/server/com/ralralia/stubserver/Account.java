@@ -29,11 +29,16 @@ public class Account {
 	public JSONObject json() throws Exception {
 		return new JSONObject().put("id", id).put("email", email).put("contact_way", mobile).put("id_code", "")
 				.put("mobile", mobile).put("icon", head_img).put("sex", sex).put("birthday", birthday).put("nick", nick)
-				.put("balence", yuan(balance)).put("login_times", login_times).put("history_income", yuan(total_income))
+				.put("balence", li(balance)).put("login_times", login_times).put("history_income", li(total_income))
 				.put("last_income_time", last_income_time).put("rank", 0).put("allow_push", allow_push)
 				.put("allow_position_push", allow_position_push).put("province_code", province_code)
 				.put("city_code", Integer.parseInt(city_code)).put("city_name", city_name).put("head_img", head_img)
 				.put("registered_type", register_type);
+	}
+
+	/** in li (1/1000 yuan), as the app divides amounts by 1000 */
+	public static String li(long fen) {
+		return "" + fen * 10;
 	}
 
 	public static String yuan(long fen) {

@@ -131,7 +131,7 @@ class AccountHandlers {
 			s.logout(c);
 			return null;
 		});
-		s.on("user/GetUserInfo", c -> new JSONObject().put("userInfo", c.user().json()));
+		s.on("user/GetUserInfo", c -> new JSONObject().put("userInfo", user(c.user())));
 		s.on("user/GetUserStatsInfo", c -> {
 			Account a = c.user();
 			return new JSONObject().put("statsInfo", new JSONObject().put("inbox_count", "" + s.msgs.inbox(a).size())
@@ -307,7 +307,7 @@ class AccountHandlers {
 			list.sort(Comparator.comparingLong((Account a) -> -a.total_income));
 			JSONArray r = new JSONArray();
 			for (Account a : list.subList(0, Math.min(10, list.size())))
-				r.put(new JSONObject().put("nick", a.nick).put("history_income", Account.yuan(a.total_income)));
+				r.put(new JSONObject().put("nick", a.nick).put("history_income", Account.li(a.total_income)));
 			return new JSONObject().put("userIncomeSortList", r);
 		});
 	}
@@ -365,12 +365,27 @@ class AccountHandlers {
 		java.net.URI u = java.net.URI.create(s.baseUrl());
 		sys.put("serverIp", u.getHost()).put("serverPort", "" + u.getPort()).put("SHARE_URL", invite(a));
 		return new JSONObject().put("sysInfo", sys).put("needValid", false).put("nextHid", a.hid)
-				.put("user_token", Long.toHexString(random.nextLong())).put("userInfo", a.json());
+				.put("user_token", Long.toHexString(random.nextLong())).put("userInfo", user(a));
 	}
 
-	String invite(Account a) {
+	/** a's profile, ranked by total income among all accounts */
+	JSONObject user(Account a) throws Exception {
+		int rank = 1;
+		for (Account o : s.accounts())
+			if (o.total_income > a.total_income)
+				rank++;
+		return a.json().put("rank", rank);
+	}
+
+	/** The invite page; its buttons share through the app's "android" bridge, which calls back the result. */
+	String invite(Account a) throws Exception {
+		JSONObject share = new JSONObject().put("title", a.nick + "邀请您一起领优惠、赚零钱").put("content", "注册时填写邀请码 " + a.id)
+				.put("img", s.picture("img/invite.png", "#e8554e")).put("url", s.baseUrl() + "share/" + a.id + ".html");
 		String text = "<html><head><meta charset=\"utf-8\"><title>邀请</title></head><body><h2>" + a.nick
-				+ " 邀请您一起领优惠、赚零钱</h2><p>邀请码：" + a.id + "</p></body></html>";
+				+ " 邀请您一起领优惠、赚零钱</h2><p>邀请码：" + a.id + "</p>"
+				+ "<button onclick=\"android.TtyhShareFriendClient(JSON.stringify(share))\">分享给微信好友</button>"
+				+ "<button onclick=\"android.TtyhTimeLineClient(JSON.stringify(share))\">分享到朋友圈</button><p id=\"r\"></p><script>var share = "
+				+ share + ";function TtyhShareCallbackSuccess(){r.innerHTML='分享成功'}function TtyhShareCallbackFailed(){r.innerHTML='分享未完成'}</script></body></html>";
 		return s.serve("share/" + a.id + ".html", text.getBytes(StandardCharsets.UTF_8));
 	}
 

@@ -16,7 +16,7 @@ final class DiscoverHandlers {
 
 	static void register(StubServer s) {
 		try {
-			List<JSONObject> ads = new ArrayList<>(), recruits = ShopHandlers.list(s.seed("seed-part2.json").getJSONArray("recruits"));
+			List<JSONObject> ads = s.ads, recruits = ShopHandlers.list(s.seed("seed-part2.json").getJSONArray("recruits"));
 			for (JSONObject r : recruits)
 				r.put("creator_id", "0").put("create_time", "2026-12-01 10:00:00").put("status", "ON").put("auditor_id", "0")
 						.put("audit_time", "2026-12-02 10:00:00").put("top_image_address", s.picture("recruit/" + r.getString("id") + ".png", "#ff9800"));

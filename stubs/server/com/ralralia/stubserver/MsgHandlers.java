@@ -125,13 +125,17 @@ class MsgHandlers {
 			if (!Arrays.asList("1", "2", "3").contains(c.param("Channel_id")))
 				throw new Fail(2, "分享渠道错误");
 			long fen = 0;
-			if (a.lastShare != null && a.rewarded.add(a.lastShare)) {
+			String app = "app" + c.param("Channel_id");
+			if (app.equals(a.lastShare) && a.rewarded.add(app + StubServer.time(System.currentTimeMillis()).substring(0, 10))) {
+				fen = s.seed("seed.json").getLong("shareReward");
+				earn(a, new JSONObject().put("title", "分享应用奖励").put("create_time", StubServer.time(System.currentTimeMillis())), fen);
+			} else if (msgs.containsKey(a.lastShare) && a.rewarded.add(a.lastShare)) {
 				JSONObject m = msgs.get(a.lastShare);
 				fen = Math.round(Double.parseDouble(m.getString("price")) * 100);
 				earn(a, item(a, m), fen);
 			}
 			a.lastShare = null;
-			return new JSONObject().put("income_price", Account.yuan(fen));
+			return new JSONObject().put("income_price", Account.li(fen));
 		});
 		s.on("msg/IncomeList", c -> list(page(c.user().incomes, "timestamp", c.param("timestamp"), 2, PAGE)));
 		s.on("msg/CustomerSmsList", c -> {
@@ -178,8 +182,11 @@ class MsgHandlers {
 		return m.getString("content_id");
 	}
 
+	/** An offer, or a user's ad once reviewed (audit_status 3), which then takes comments and reactions too. */
 	JSONObject msg(String id) throws Fail {
 		JSONObject m = msgs.get(id);
+		if (m == null && (m = ShopHandlers.find(s.ads, "content_id", id)) != null && m.optInt("audit_status") != 3)
+			m = null;
 		if (m == null)
 			throw new Fail(2, "信息不存在");
 		return m;
@@ -272,7 +279,7 @@ class MsgHandlers {
 					.put("shareIncome", a.rewarded.contains(id) ? "0.00" : m.getString("price")).put("shareTimes", "" + times)
 					.put("images", m.getJSONArray("img_arr"));
 		} else if ("4".equals(type)) {
-			a.lastShare = null;
+			a.lastShare = "app" + id;
 			info.put("content", a.nick + "邀请您一起领优惠、赚零钱").put("description", "注册时填写邀请码 " + a.id)
 					.put("read_url", s.acc.invite(a)).put("shareIncome", "0.00").put("shareTimes", "" + a.friends.size())
 					.put("images", new JSONArray().put(s.picture("img/invite.png", "#e8554e")));
@@ -290,7 +297,7 @@ class MsgHandlers {
 			r.put(k, item.get(k));
 		}
 		long now = lastIncome = Math.max(System.currentTimeMillis(), lastIncome + 1);
-		a.incomes.add(0, r.put("price", Account.yuan(fen)).put("timestamp", "" + now).put("tag_id", item.optString("tag_id", "0")));
+		a.incomes.add(0, r.put("price", Account.li(fen)).put("timestamp", "" + now).put("tag_id", item.optString("tag_id", "0")));
 		a.balance += fen;
 		a.total_income += fen;
 		a.last_income_time = StubServer.time(now);

@@ -54,6 +54,21 @@ final class ShakeHandlers {
 						.put("need_answer", r.answer != null).put("validHTML", s.serve("room/" + id + ".html", h.append("</body></html>").toString().getBytes("UTF-8")));
 				rooms.add(0, r);
 			}
+			for (JSONObject o : ShopHandlers.list(s.seed("seed-part2.json").getJSONArray("groups"))) {
+				Group g = new Group();
+				g.id = s.nextId();
+				g.name = o.getString("name");
+				g.limit = o.getInt("limit");
+				g.allow = o.getBoolean("allow");
+				g.times = o.getInt("times");
+				g.income = o.getLong("income");
+				for (int i = 0; i < o.getJSONArray("members").length(); i++)
+					for (Account a : s.accounts())
+						if (a.mobile.equals(o.getJSONArray("members").getString(i)))
+							g.members.put(a.id, now);
+				g.owner = g.members.keySet().iterator().next();
+				groups.add(0, g);
+			}
 
 			s.on("shake/RoomList", c -> {
 				Account u = c.user();
@@ -127,7 +142,7 @@ final class ShakeHandlers {
 						g.income += fen;
 					}
 				}
-				m.put("price", Account.yuan(fen));
+				m.put("price", Account.li(fen)).put("source", 2);
 				return new JSONObject().put("normalMsg", m).put("rewardMsg", fen > 0 ? m : null);
 			});
 
@@ -183,6 +198,14 @@ final class ShakeHandlers {
 							.put("join_time", StubServer.time(e.getValue())).put("timestamp", "" + e.getValue()));
 				return new JSONObject().put("groupMemList", a);
 			});
+			s.on("shake/KickOutGroup", c -> {
+				Account u = c.user();
+				Group g = group(groups, c.param("Group_id"));
+				if (g == null || g.owner != u.id)
+					throw new Fail(2, "只有群主可以移除成员");
+				g.members.remove(c.intParam("Player_id", 0));
+				return null;
+			});
 			s.on("shake/InviteMember", c -> {
 				Account u = c.user();
 				Group g = group(groups, c.param("Group_id"));
@@ -210,7 +233,7 @@ final class ShakeHandlers {
 				l.sort((x, y) -> Long.compare(y.income, x.income));
 				JSONArray a = new JSONArray();
 				for (Group g : l.subList(0, Math.min(10, l.size())))
-					a.put(new JSONObject().put("name", g.name).put("income_count", Account.yuan(g.income)));
+					a.put(new JSONObject().put("name", g.name).put("income_count", Account.li(g.income)));
 				return new JSONObject().put("groupIncomeSortList", a);
 			});
 		} catch (Exception e) {

@@ -31,6 +31,7 @@ public class StubServer {
 	final Map<String, Account> sessions = new HashMap<>();
 	final List<Account> accounts = new ArrayList<>();
 	final Map<String, Object[]> files = new HashMap<>();
+	final List<JSONObject> ads = new ArrayList<>();
 	private final Map<String, JSONObject> seeds = new HashMap<>();
 	private ServerSocket socket;
 	private String base;
@@ -72,8 +73,9 @@ public class StubServer {
 		return base;
 	}
 
-	public void on(String subUrl, Handler h) {
-		routes.put(subUrl, h);
+	/** Answers subUrl with h; returns the handler it replaces. */
+	public synchronized Handler on(String subUrl, Handler h) {
+		return routes.put(subUrl, h);
 	}
 
 	public synchronized Account account(int id) {
@@ -85,6 +87,16 @@ public class StubServer {
 
 	public synchronized List<Account> accounts() {
 		return accounts;
+	}
+
+	/** Every user's own ads (msg/submitDiscovery etc.), newest first; a test plays the reviewer by setting audit_status. */
+	public synchronized List<JSONObject> ads() {
+		return ads;
+	}
+
+	/** The captcha last texted to mobile (the server prints it too). */
+	public synchronized String captcha(String mobile) {
+		return acc.captchas.get(mobile);
 	}
 
 	public synchronized int nextId() {
@@ -246,6 +258,11 @@ public class StubServer {
 	/** Offers in the feed as the user a sees them (all list keys). */
 	public synchronized List<JSONObject> messages(Account a) throws Exception {
 		return msgs.items(a);
+	}
+
+	/** Publishes offer o (the fields of seed.json's "messages") to the feed. */
+	public synchronized void publish(JSONObject o) throws Exception {
+		msgs.add(o);
 	}
 
 	/** Credits a with fen for the offer item; it then shows in msg/IncomeList. */

@@ -6,7 +6,6 @@ public class CashAccount {
 	String contact;
 	boolean defaults;
 	String id;
-	String name;
 	public String getBank_account() {
 		return bank_account;
 	}
@@ -32,6 +31,6 @@ public class CashAccount {
 		this.id = id;
 	}
 	public String getName() {
-		return name;
+		return contact;
 	}
 }

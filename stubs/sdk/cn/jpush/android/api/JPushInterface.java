@@ -1,7 +1,8 @@
-// Stand-in for the JPush SDK's JPushInterface: the intent actions and extras of a push, and setAliasAndTags answering code 0 on the main looper.
+// Stand-in for the JPush SDK's JPushInterface: the intent actions and extras of a push, deliver sending a push's broadcast as the SDK does, and setAliasAndTags answering code 0 on the main looper.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,6 +22,12 @@ public class JPushInterface {
 	public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
 	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+
+	/** Hands the app a push as the SDK does: action's broadcast to its receivers, with the text and extras JSON. */
+	public static void deliver(Context context, String action, String text, String extras) {
+		context.sendBroadcast(new Intent(action).addCategory(context.getPackageName()).setPackage(context.getPackageName())
+				.putExtra(EXTRA_MESSAGE, text).putExtra(EXTRA_ALERT, text).putExtra(EXTRA_EXTRA, extras));
+	}
 
 	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags, final TagAliasCallback callback) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

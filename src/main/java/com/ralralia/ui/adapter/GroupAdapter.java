@@ -13,7 +13,7 @@ import com.ralralia.bean.Group;
 import java.util.LinkedList;
 
 /**
- * Shake groups: name, members out of the limit and rank. The user's own groups get a manage
+ * Shake groups: name, member count and rank. The user's own groups get a manage
  * button that sends what 0 with the row position in arg1.
  */
 public class GroupAdapter extends AbstractAdapter {
@@ -31,7 +31,7 @@ public class GroupAdapter extends AbstractAdapter {
 		if (convertView == null)
 			convertView = inflater.inflate(R.layout.vegas_item, null);
 		((TextView) convertView.findViewById(R.id.group_name)).setText(group.getName());
-		((TextView) convertView.findViewById(R.id.count)).setText(group.getGroup_count() + "/" + group.getLimit_count());
+		((TextView) convertView.findViewById(R.id.count)).setText(group.getGroup_count() + "人");
 		((TextView) convertView.findViewById(R.id.rank)).setText(String.valueOf(group.getRank()));
 		View manage = convertView.findViewById(R.id.btn);
 		manage.setVisibility(group.isIs_mine() ? View.VISIBLE : View.GONE);

@@ -278,7 +278,7 @@ public class DiscoverEditThreeActivity extends BaseActivity implements View.OnCl
 						mInfo.setLast_three_image_url(list2.get(0).getBack_uri());
 					}
 				}
-				
+				mInfo.setDiscount_exp(experience.getText().toString().trim());
 				// The upload dialog reports back through mHandler with the codes listed above
 				// mHandler.
 				DiscoverUploadDialog dialog = new DiscoverUploadDialog(this, R.style.MyDialog, mHandler);

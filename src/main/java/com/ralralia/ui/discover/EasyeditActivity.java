@@ -220,8 +220,8 @@ public class EasyeditActivity extends BaseActivity implements
 					more_small.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 					more_small.recycle();
 	
-					LaunchProtocol(new UploadImageReq(map), new UploadImageResp(), -1, EasyeditActivity.this);
 					map.put("image_small", baos.toByteArray());
+					LaunchProtocol(new UploadImageReq(map), new UploadImageResp(), -1, EasyeditActivity.this);
 					
 					mInfo.setBig_image_url(list.get(i).getBack_uri());
 					

@@ -310,7 +310,7 @@ public class ShopDetail extends BaseActivity implements ListViewEx2.IListViewLis
 	public void onLoadMore() {
 
 		LaunchProtocol(
-				new CustomCommentListReq(customer_id, "", 2),
+				new CustomCommentListReq(customer_id, comments.size() > 0 ? comments.getLast().getTime() : "", 2),
 				new CustomCommentListResp(), R.string.load_comment, this);
 	}
 
@@ -336,6 +336,10 @@ public class ShopDetail extends BaseActivity implements ListViewEx2.IListViewLis
 				isScroll_show.setVisibility(View.VISIBLE);
 				initDate();
 			}
+		}
+		if (req instanceof CustomCommentListReq) {
+			comments.addAll(((CustomCommentListResp) resp).getComments());
+			adapter.setList(comments);
 		}
 	}
 

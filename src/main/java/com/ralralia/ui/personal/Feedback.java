@@ -92,8 +92,8 @@ public class Feedback extends BaseActivity {
 				if ("".equals(contant)) {
 					showToast("请输评论信息");
 				} else {
-					// type 0 sends a comment with the score, 1 sends SetInFavoriteReq with a fixed
-					// 0, and 2 sends a reply. Any other value, such as the initial -1, sends
+					// type 0 sends a comment with the score, 1 sends SetInFavoriteReq with the
+					// score, and 2 sends a reply. Any other value, such as the initial -1, sends
 					// nothing.
 					if (type == 0) {
 						LaunchProtocol(new SmsCommentReq(content_id, editText
@@ -102,7 +102,7 @@ public class Feedback extends BaseActivity {
 								Feedback.this);
 					} else if (type == 1) {
 						LaunchProtocol(new SetInFavoriteReq(content_id,
-								editText.getText().toString(), 0),
+								editText.getText().toString(), score),
 								new NormalResp(), R.string.submit_comment,
 								Feedback.this);
 					} else if (type == 2) {

@@ -278,6 +278,7 @@ public class SetTag extends BaseActivity {
                     checkBox.setTextColor(Color.WHITE);
                     ((CheckBox) layout1.getChildAt(i)).setChecked(true);
                     MyApplication.get().getLogUtil().d("checkBox:" + checkBox.getTag());
+                    break;
                 } else {
                     // 未设置
                     CheckBox button = (CheckBox) layout1.getChildAt(i);

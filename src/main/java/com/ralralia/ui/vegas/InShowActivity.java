@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class InShowActivity extends BaseActivity implements OnClickListener{
 		webView = (WebView)findViewById(R.id.web);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// Exposed to page scripts under the name "injectedObject".
-		webView.addJavascriptInterface(new JsObject(), "injectedObject");
+		webView.addJavascriptInterface(new Callback(), "injectedObject");
 		webView.setBackgroundColor(Color.WHITE);
 		webView.loadUrl(mInfo.getValidHTML());
 		web_submit.setOnClickListener(this);
@@ -107,6 +108,7 @@ public class InShowActivity extends BaseActivity implements OnClickListener{
 		/**
 		 * The answer string is sent exactly as the page gives it.
 		 */
+		@JavascriptInterface
 		public void submit(String req){
 			LaunchProtocol(new SubmitAnswerReq(req), new NormalResp(), R.string.submiting, InShowActivity.this);
 		}

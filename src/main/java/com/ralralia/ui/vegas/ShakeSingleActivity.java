@@ -102,7 +102,7 @@ public class ShakeSingleActivity extends BaseActivity implements SensorEventList
 			setRight().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					startActivity(new Intent(ShakeSingleActivity.this, MyGroup.class).putExtra("group_id",group_id));
+					startActivity(new Intent(ShakeSingleActivity.this, MyGroup.class).putExtra("group", getIntent().getSerializableExtra("group")));
 				}
 			});
 

@@ -135,7 +135,7 @@ public class SlotMachine extends BaseActivity implements ListViewEx.IListViewLis
 			groups.get(itemPosition - 1).getTimestamp();
 			startActivity(new Intent(SlotMachine.this,
 					ShakeSingleActivity.class).putExtra("group_id",
-					groups.get(itemPosition - 1).getTimestamp()));
+					groups.get(itemPosition - 1).getTimestamp()).putExtra("group", groups.get(itemPosition - 1)));
 		}
 
 	}
@@ -248,7 +248,7 @@ public class SlotMachine extends BaseActivity implements ListViewEx.IListViewLis
 			groups.get(position - 1).setAbout_me(1);
 			adapter.setList(groups);
 			startActivity(new Intent(SlotMachine.this, ShakeSingleActivity.class)
-					.putExtra("group_id", ((JoinGroupReq) req).getGroup_id()));
+					.putExtra("group_id", ((JoinGroupReq) req).getGroup_id()).putExtra("group", groups.get(position - 1)));
 		}
 	}
 

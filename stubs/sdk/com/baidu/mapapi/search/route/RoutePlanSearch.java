@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK's RoutePlanSearch: answers on the main looper with one straight route between two located nodes (haversine distance); a node without a location gets RESULT_NOT_FOUND.
+// Stand-in for the Baidu search SDK's RoutePlanSearch: answers on the main looper with one straight route between two located nodes (haversine distance); a node without a location (or at 0,0, outside the map) gets RESULT_NOT_FOUND.
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
@@ -25,13 +25,17 @@ public class RoutePlanSearch {
 
 	/** Metres between the nodes, or -1 when one has no location. */
 	private static int distance(PlanNode a, PlanNode b) {
-		if (a.location == null || b.location == null) {
+		if (off(a) || off(b)) {
 			return -1;
 		}
 		double f1 = Math.toRadians(a.location.latitude), f2 = Math.toRadians(b.location.latitude);
 		double df = f2 - f1, dl = Math.toRadians(b.location.longitude - a.location.longitude);
 		double h = Math.sin(df / 2) * Math.sin(df / 2) + Math.cos(f1) * Math.cos(f2) * Math.sin(dl / 2) * Math.sin(dl / 2);
 		return (int) Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+	}
+
+	private static boolean off(PlanNode n) {
+		return n.location == null || n.location.latitude == 0 && n.location.longitude == 0;
 	}
 
 	private static String direction(PlanNode a, PlanNode b) {

@@ -1,0 +1,424 @@
+package com.ralralia;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.ralralia.stubserver.Account;
+import com.ralralia.ui.MainTabActivity;
+import com.ralralia.ui.income.ApplyIncome;
+import com.ralralia.ui.income.CashIncomActivity;
+import com.ralralia.ui.income.DetailGuizeActivity;
+import com.ralralia.ui.income.EditIncomeAcount;
+import com.ralralia.ui.income.IncomeHome;
+import com.ralralia.ui.income.IncomeShareActivity;
+import com.ralralia.ui.income.UseHelpActivity;
+import com.ralralia.ui.personal.AddIncomeAcountActivity;
+import com.ralralia.ui.personal.RecommendActivity;
+import com.ralralia.ui.personal.SetIncomeAcountActivity;
+import com.ralralia.ui.share.ShareActivity;
+import com.ralralia.ui.vegas.AddContracts;
+import com.ralralia.ui.vegas.InviteFriends;
+import com.ralralia.ui.vegas.ScanningActivity;
+import com.ralralia.ui.vegas.ScanningResult;
+import com.ralralia.wxapi.WXEntryActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class IncomeJobsTest extends AppTest {
+	private ActivityController<IncomeHome> home;
+
+	private Account me() {
+		return server.accounts().get(0);
+	}
+
+	/** Logs in and opens the income tab once its figures are in. */
+	private IncomeHome income() {
+		MainTabActivity tabs = login();
+		click(tabs, R.id.radio_btn_show);
+		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(((ShadowTabHost) Shadow.extract(tabs.getTabHost())).getCurrentTabSpec());
+		home = Robolectric.buildActivity(IncomeHome.class, spec.getContentAsIntent()).setup();
+		IncomeHome h = home.get();
+		waitFor(() -> !text(h, R.id.rank).isEmpty());
+		return h;
+	}
+
+	/** Waits for the intent of the screen that from starts next. */
+	private Intent started(Activity from, Class<?> c) {
+		Intent[] got = new Intent[1];
+		waitFor(() -> (got[0] = shadowOf(from).getNextStartedActivity()) != null
+				&& got[0].getComponent().getClassName().equals(c.getName()));
+		return got[0];
+	}
+
+	private <T extends Activity> ActivityController<T> open(Activity from, Class<T> c) {
+		return Robolectric.buildActivity(c, started(from, c)).setup();
+	}
+
+	/** Closes a screen that from started for a result and hands the result back. */
+	private void result(Activity from, Intent req, Activity done) {
+		assertTrue(done.isFinishing());
+		shadowOf(from).receiveResult(req, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+	}
+
+	private void cashAccount(String no, String holder, boolean def) throws Exception {
+		me().cashAccounts.add(new JSONObject().put("id", "" + server.nextId()).put("bank_account", no).put("bank_type", 1)
+				.put("contact", holder).put("is_default", def));
+	}
+
+	private static int rows(ListView l) {
+		return l.getAdapter() instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter().getCount()
+				: l.getAdapter() == null ? 0 : l.getAdapter().getCount();
+	}
+
+	private static boolean isDefault(JSONObject o) {
+		return o.optBoolean("is_default");
+	}
+
+	private void installWeChat() {
+		PackageInfo wx = new PackageInfo();
+		wx.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+	}
+
+	private String str(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	@Test
+	public void seesIncomeAndBanner() {
+		IncomeHome h = income();
+		assertEquals("23.50", text(h, R.id.now_income));
+		assertEquals("56.80", text(h, R.id.total_income));
+		assertEquals("2", text(h, R.id.rank));
+		ViewPager pager = h.findViewById(R.id.myImageScrollView);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+		pager.setCurrentItem(0);
+		pager.getChildAt(0).performClick();
+		started(h, InviteFriends.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertEquals(1, pager.getCurrentItem());
+		pager.getChildAt(0).performClick();
+		UseHelpActivity help = next(h, UseHelpActivity.class);
+		assertEquals(str(R.string.fabuzhushou), text(help, R.id.title));
+		click(h, R.id.help);
+		assertEquals(2, started(h, UseHelpActivity.class).getIntExtra("type", 0));
+	}
+
+	@Test
+	public void browsesIncomeRecords() throws Exception {
+		IncomeHome h = income();
+		click(h, R.id.income_cash_income);
+		next(h, CashIncomActivity.class);
+		waitFor(() -> str(R.string.no_data).equals(toast()));
+		for (int i = 1; i <= 12; i++)
+			server.earn(me(), new JSONObject().put("title", "收益" + i).put("create_time", "2026-12-20 10:00:00"), 10);
+		click(h, R.id.income_cash_income);
+		CashIncomActivity c = next(h, CashIncomActivity.class);
+		ListView l = c.findViewById(R.id.listView);
+		waitFor(() -> rows(l) == 10);
+		View more = l.findViewById(R.id.xlistview_footer_content);
+		more.performClick();
+		waitFor(() -> rows(l) == 12);
+		more.performClick();
+		waitFor(() -> "已是最后一条".equals(toast()));
+		assertEquals(View.GONE, more.getVisibility());
+	}
+
+	@Test
+	public void withdrawsCash() throws Exception {
+		IncomeHome h = income();
+		click(h, R.id.income_apply);
+		ApplyIncome a = next(h, ApplyIncome.class);
+		waitFor(() -> "未添加体现账号".equals(toast()));
+		type(a, R.id.apply_num, "10");
+		type(a, R.id.count_pwd, "123456");
+		click(a, R.id.apply_btn);
+		waitFor(() -> "没有可提现的账号".equals(toast()));
+
+		cashAccount("6222000011112222", "小明", true);
+		click(h, R.id.income_apply);
+		a = next(h, ApplyIncome.class);
+		ListView l = a.findViewById(R.id.listview);
+		waitFor(() -> rows(l) == 1);
+		assertEquals("23.50", text(a, R.id.money_num));
+		type(a, R.id.apply_num, "");
+		click(a, R.id.apply_btn);
+		assertEquals("请输入提现金额", toast());
+		type(a, R.id.apply_num, "10");
+		click(a, R.id.apply_btn);
+		assertEquals("密码不为空", toast());
+		type(a, R.id.count_pwd, "654321");
+		click(a, R.id.apply_btn);
+		waitFor(() -> "登录密码错误".equals(toast()));
+		type(a, R.id.count_pwd, "123456");
+		type(a, R.id.apply_num, "30");
+		click(a, R.id.apply_btn);
+		waitFor(() -> "余额不足".equals(toast()));
+		type(a, R.id.apply_num, "10");
+		click(a, R.id.apply_btn);
+		waitFor(() -> "体现成功".equals(toast()));
+		assertEquals(1350, me().balance);
+		home.pause().resume();
+		waitFor(() -> text(h, R.id.now_income).equals("13.50"));
+	}
+
+	@Test
+	public void choosesDefaultAccount() throws Exception {
+		cashAccount("6222000011112222", "小明", false);
+		cashAccount("6222000033334444", "小明妈妈", true);
+		IncomeHome h = income();
+		click(h, R.id.income_apply);
+		ApplyIncome a = next(h, ApplyIncome.class);
+		ListView l = a.findViewById(R.id.listview);
+		waitFor(() -> rows(l) == 2);
+		type(a, R.id.apply_num, "10");
+		type(a, R.id.count_pwd, "123456");
+		click(a, R.id.apply_btn);
+		waitFor(() -> "没有设置提现的账号".equals(toast()));
+		l.getChildAt(0).findViewById(R.id.item2).performClick();
+		waitFor(() -> "设置成功".equals(toast()));
+		assertTrue(isDefault(me().cashAccounts.get(0)));
+		assertFalse(isDefault(me().cashAccounts.get(1)));
+		click(a, R.id.apply_btn);
+		waitFor(() -> "体现成功".equals(toast()));
+	}
+
+	@Test
+	public void addsPayoutAccount() {
+		IncomeHome h = income();
+		click(h, R.id.right);
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.income_inf).performClick();
+		SetIncomeAcountActivity set = open(h, SetIncomeAcountActivity.class).get();
+		click(set, R.id.add_btn);
+		Intent req = started(set, AddIncomeAcountActivity.class);
+		AddIncomeAcountActivity add = launch(AddIncomeAcountActivity.class, req);
+		click(add, R.id.submit);
+		assertEquals("账户类型不能为空", toast());
+		click(add, R.id.linear);
+		ListView banks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		waitFor(() -> rows(banks) == 5);
+		banks.performItemClick(null, 1, 1);
+		assertEquals("中国建设银行", text(add, R.id.acount_type));
+		click(add, R.id.submit);
+		assertEquals("持卡人/联系人不能为空", toast());
+		type(add, R.id.input_name, "小明");
+		click(add, R.id.submit);
+		assertEquals("卡号/账号不能为空", toast());
+		type(add, R.id.input_acount, "6217000055556666");
+		click(add, R.id.submit);
+		assertEquals("登录密码不能为空", toast());
+		type(add, R.id.input_pwd, "111111");
+		click(add, R.id.submit);
+		waitFor(() -> "登录密码错误".equals(toast()));
+		type(add, R.id.input_pwd, "123456");
+		click(add, R.id.submit);
+		waitFor(() -> add.isFinishing());
+		assertEquals(str(R.string.success), toast());
+		result(set, req, add);
+		ListView l = set.findViewById(R.id.listview);
+		waitFor(() -> rows(l) == 1);
+		assertEquals("小明", ((android.widget.TextView) l.getChildAt(0).findViewById(R.id.count)).getText().toString());
+		assertEquals(2, me().cashAccounts.get(0).optInt("bank_type"));
+		assertTrue(isDefault(me().cashAccounts.get(0)));
+	}
+
+	@Test
+	public void deletesPayoutAccount() throws Exception {
+		cashAccount("6222000011112222", "小明", true);
+		cashAccount("6222000033334444", "小明妈妈", false);
+		IncomeHome h = income();
+		click(h, R.id.right);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.income_inf).performClick();
+		SetIncomeAcountActivity set = open(h, SetIncomeAcountActivity.class).get();
+		ListView accounts = set.findViewById(R.id.listview);
+		waitFor(() -> rows(accounts) == 2);
+		click(set, R.id.right);
+		Intent req = started(set, EditIncomeAcount.class);
+		EditIncomeAcount e = launch(EditIncomeAcount.class, req);
+		ListView l = e.findViewById(R.id.listView);
+		waitFor(() -> rows(l) == 1);
+		assertEquals(View.VISIBLE, e.findViewById(R.id.one).getVisibility());
+		assertEquals("小明", ((android.widget.TextView) e.findViewById(R.id.one).findViewById(R.id.count)).getText().toString());
+		assertNull(e.findViewById(R.id.one).findViewById(R.id.delete));
+		l.getChildAt(0).findViewById(R.id.delete).performClick();
+		waitFor(() -> rows(l) == 0);
+		assertEquals(str(R.string.success), toast());
+		assertEquals(1, me().cashAccounts.size());
+		assertEquals("小明", me().cashAccounts.get(0).optString("contact"));
+		click(e, R.id.left);
+		result(set, req, e);
+		waitFor(() -> rows(accounts) == 1);
+	}
+
+	@Test
+	public void sharesAppForReward() {
+		installWeChat();
+		IncomeHome h = income();
+		click(h, R.id.share_money);
+		ActivityController<IncomeShareActivity> sc = open(h, IncomeShareActivity.class);
+		IncomeShareActivity s = sc.get();
+		View banner = s.findViewById(R.id.imageView2);
+		assertEquals(View.GONE, s.findViewById(R.id.r1).getVisibility());
+		click(s, R.id.right);
+		started(s, DetailGuizeActivity.class);
+		click(s, R.id.tell_friend);
+		ShadowDialog.getLatestDialog().findViewById(R.id.weixin).performClick();
+		WXEntryActivity wx = next(s, WXEntryActivity.class);
+		assertEquals("分享成功", toast());
+		assertTrue(wx.isFinishing());
+		sc.pause().resume();
+		waitFor(() -> shadowOf(banner).getAnimations().size() == 1);
+		assertEquals(2400, me().balance);
+
+		click(s, R.id.tell_friend);
+		ShadowDialog.getLatestDialog().findViewById(R.id.xinlang).performClick();
+		ActivityController<ShareActivity> wb = open(s, ShareActivity.class);
+		wb.newIntent(started(wb.get(), ShareActivity.class));
+		assertTrue(wb.get().isFinishing());
+		assertEquals("分享成功", toast());
+		sc.pause().resume();
+		waitFor(() -> shadowOf(banner).getAnimations().size() == 2);
+		assertEquals(2450, me().balance);
+		click(s, R.id.tell_friend);
+		ShadowDialog.getLatestDialog().findViewById(R.id.weixin).performClick();
+		next(s, WXEntryActivity.class);
+		sc.pause().resume();
+		settle();
+		assertEquals("a channel pays once a day", 2450, me().balance);
+		assertEquals(2, shadowOf(banner).getAnimations().size());
+	}
+
+	/** The phone's contacts, as the contacts provider serves them. */
+	public static class Contacts extends ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String sel, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(projection);
+			c.addRow(new Object[] { "张三", "13900000001", 1, "zhang san" });
+			c.addRow(new Object[] { "李四", "13900000002", 2, "li si" });
+			return c;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void recommendsFriends() {
+		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+		IncomeHome h = income();
+		click(h, R.id.share_money);
+		IncomeShareActivity s = next(h, IncomeShareActivity.class);
+		click(s, R.id.send);
+		AddContracts a = next(s, AddContracts.class);
+		waitFor(() -> a.findViewById(R.id.share_lin).getVisibility() == View.VISIBLE);
+		assertEquals("小明邀请您一起领优惠、赚零钱", text(a, R.id.share_text));
+		type(a, R.id.phone_num, "139 0000 0002");
+		click(a, R.id.queren_btn);
+		waitFor(() -> "已向1位好友发送邀请".equals(toast()));
+		assertEquals("", text(a, R.id.phone_num));
+
+		click(a, R.id.add);
+		Intent req = started(a, RecommendActivity.class);
+		RecommendActivity r = launch(RecommendActivity.class, req);
+		ListView l = r.findViewById(R.id.personal_recommend_contact_lv);
+		waitFor(() -> l.getChildCount() == 2);
+		android.widget.CheckBox li = l.getChildAt(0).findViewById(R.id.personal_recommend_contact_checkbox);
+		assertTrue("already asked", li.isChecked() && !li.isEnabled());
+		click(r, R.id.right);
+		assertEquals(str(R.string.phone_zero), toast());
+		l.getChildAt(1).findViewById(R.id.personal_recommend_contact_checkbox).performClick();
+		click(r, R.id.right);
+		result(a, req, r);
+		assertEquals("13900000001", text(a, R.id.phone_num));
+		click(a, R.id.queren_btn);
+		waitFor(() -> me().friends.contains("13900000001"));
+		assertEquals(2, me().friends.size());
+	}
+
+	@Test
+	public void showsInvitationQrCode() {
+		IncomeHome h = income();
+		click(h, R.id.share_money);
+		IncomeShareActivity s = next(h, IncomeShareActivity.class);
+		click(s, R.id.scan);
+		ScanningActivity scan = next(s, ScanningActivity.class);
+		ScanningResult r = next(scan, ScanningResult.class);
+		assertTrue(scan.isFinishing());
+		assertEquals("13800000000", text(r, R.id.phone_num));
+		ImageView qr = r.findViewById(R.id.erweima_scanning);
+		waitFor(() -> qr.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() == 240);
+	}
+
+	@Test
+	public void invitesFromWebPage() throws Exception {
+		installWeChat();
+		IncomeHome h = income();
+		click(h, R.id.invite_member);
+		ActivityController<InviteFriends> ic = open(h, InviteFriends.class);
+		WebView web = ic.get().findViewById(R.id.web);
+		String page = shadowOf(web).getLastLoadedUrl();
+		String html;
+		try (InputStream in = new URL(page).openStream()) {
+			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		assertTrue(html.contains("TtyhShareFriendClient"));
+		Matcher m = Pattern.compile("var share = (\\{.*?\\});").matcher(html);
+		assertTrue(m.find());
+		Object bridge = shadowOf(web).getJavascriptInterface("android");
+		java.lang.reflect.Method share = bridge.getClass().getMethod("TtyhShareFriendClient", String.class);
+		share.setAccessible(true);
+		share.invoke(bridge, m.group(1));
+		next(ic.get(), WXEntryActivity.class);
+		ic.pause().resume();
+		assertEquals("javascript:TtyhShareCallbackSuccess()", shadowOf(web).getLastLoadedUrl());
+	}
+}

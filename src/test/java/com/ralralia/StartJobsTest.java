@@ -1,0 +1,336 @@
+package com.ralralia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.ralralia.stubserver.Account;
+import com.ralralia.ui.MainTabActivity;
+import com.ralralia.ui.SelectCityActivity;
+import com.ralralia.ui.discover.DiscoverHomeActivity;
+import com.ralralia.ui.hw.EverydayPreferential;
+import com.ralralia.ui.income.IncomeHome;
+import com.ralralia.ui.login.FindPassword;
+import com.ralralia.ui.login.LoadingActivity;
+import com.ralralia.ui.login.LoginActivity;
+import com.ralralia.ui.login.NewGuideActivity;
+import com.ralralia.ui.login.RegisterActivity;
+import com.ralralia.ui.login.RegisterAgreement;
+import com.ralralia.ui.near.NearByHome;
+import com.ralralia.ui.personal.BaseInfoActivity;
+import com.ralralia.ui.personal.MainPersonalSet;
+import com.ralralia.view.dialog.DiscoverDialog;
+import com.ralralia.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** Issue 8: start, guide, login, register, logout and the tabs, from the launcher activity. */
+public class StartJobsTest extends AppTest {
+	/** Runs the launcher's splash into the guide; the launcher then closes, as on a device. */
+	private NewGuideActivity guide() {
+		ActivityController<LoadingActivity> c = Robolectric.buildActivity(LoadingActivity.class).setup();
+		NewGuideActivity g = next(c.get(), NewGuideActivity.class);
+		c.pause().stop().destroy();
+		return g;
+	}
+
+	/** Swipes to the guide's last page and taps its button id. */
+	private void lastPage(NewGuideActivity g, int id) {
+		((ViewPager) g.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(g, id);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private Dialog discover() {
+		Dialog d = null;
+		for (Dialog x : ShadowDialog.getShownDialogs())
+			if (x instanceof DiscoverDialog)
+				d = x;
+		return d;
+	}
+
+	private LoginActivity toLogin() {
+		NewGuideActivity g = guide();
+		lastPage(g, R.id.login);
+		return next(g, LoginActivity.class);
+	}
+
+	private AlertDialog alert(AlertDialog old) {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != old && ShadowAlertDialog.getLatestAlertDialog() != null);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private Account account(String mobileOrThird) {
+		for (Account a : server.accounts())
+			if (a.mobile.equals(mobileOrThird) || a.third.startsWith(mobileOrThird))
+				return a;
+		return null;
+	}
+
+	private void press(AlertDialog d, int which) {
+		d.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private String str(int id) {
+		return MyApplication.get().getString(id);
+	}
+
+	private void toast(String expected) {
+		waitFor(() -> expected.equals(toast()));
+	}
+
+	@Test
+	public void updateOfferDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
+		server.seed("seed.json").getJSONObject("version").put("version", "2.0");
+		LoadingActivity a = launch(LoadingActivity.class);
+		AlertDialog d = alert(null);
+		assertTrue(shadowOf(d).getMessage().toString().startsWith("最新版本2.0"));
+		press(d, DialogInterface.BUTTON_POSITIVE);
+		Intent[] got = new Intent[1];
+		waitFor(() -> (got[0] = shadowOf(a).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, got[0].getAction());
+		assertEquals("application/vnd.android.package-archive", got[0].getType());
+		assertTrue(got[0].getData().getPath().endsWith("/app/app-2.0.apk"));
+		assertEquals("PK", new String(Files.readAllBytes(new File(got[0].getData().getPath()).toPath()), 0, 2, "ISO-8859-1"));
+	}
+
+	@Test
+	public void refusedUpdateGoesOnUnlessForced() throws Exception {
+		server.seed("seed.json").getJSONObject("version").put("version", "2.0");
+		LoadingActivity a = launch(LoadingActivity.class);
+		AlertDialog d = alert(null);
+		press(d, DialogInterface.BUTTON_NEGATIVE);
+		next(a, NewGuideActivity.class);
+		server.seed("seed.json").getJSONObject("version").put("mustUpdate", true);
+		LoadingActivity b = launch(LoadingActivity.class);
+		press(alert(d), DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(b.isFinishing());
+		assertNull(shadowOf(b).getNextStartedActivity());
+	}
+
+	@Test
+	public void firstRunGuideEntersAsGuest() throws Exception {
+		NewGuideActivity g = guide();
+		lastPage(g, R.id.go);
+		Dialog d = discover();
+		assertTrue(d instanceof DiscoverDialog && d.isShowing());
+		d.findViewById(R.id.image_view_fabu).performClick();
+		assertEquals(EverydayPreferential.class, tab(next(g, MainTabActivity.class)).getClass());
+		Account guest = server.accounts().get(server.accounts().size() - 1);
+		assertEquals(3, guest.register_type);
+		assertEquals(1, guest.login_times);
+	}
+
+	@Test
+	public void laterLaunchSignsInByItself() {
+		login();
+		Account a = account("13800000000");
+		next(launch(LoadingActivity.class), MainTabActivity.class);
+		assertEquals(2, a.login_times);
+	}
+
+	@Test
+	public void loginChecksFieldsThenLandsOnCityChoiceAndTabs() {
+		LoginActivity l = toLogin();
+		type(l, R.id.userName, "1380000");
+		click(l, R.id.loginBtn);
+		assertEquals(str(R.string.user_name) + str(R.string.unavailable), toast());
+		type(l, R.id.userName, "13800000000");
+		click(l, R.id.loginBtn);
+		assertEquals(str(R.string.user_password) + str(R.string.unavailable), toast());
+		type(l, R.id.userPassword, "654321");
+		click(l, R.id.loginBtn);
+		toast("用户名或密码错误");
+		Account a = account("13800000000");
+		a.city_code = "0";
+		type(l, R.id.userPassword, "123456");
+		click(l, R.id.loginBtn);
+		SelectCityActivity city = next(l, SelectCityActivity.class);
+		ListView list = (ListView) city.findViewById(R.id.list_view);
+		shadowOf(list).performItemClick(0);
+		next(city, MainTabActivity.class);
+		assertEquals("110100", a.city_code);
+	}
+
+	@Test
+	public void qqAndWeiboLoginThenLaterLaunchChecksTheTokenWithTheProvider() {
+		LoginActivity l = toLogin();
+		for (int id : new int[] { R.id.qq_btn, R.id.weibo_btn }) {
+			click(l, id);
+			next(l, MainTabActivity.class);
+		}
+		int n = server.accounts().size();
+		assertEquals(4, account("QQ:").register_type);
+		assertEquals(4, account("WEIBO:").register_type);
+		// The provider's web API is not rebuilt: unreachable it gives the network dialog, a refusal LoginActivity.
+		LoadingActivity a = launch(LoadingActivity.class);
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
+		if (ShadowAlertDialog.getLatestAlertDialog() != null) {
+			assertEquals("网络异常请重试", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+			assertTrue(a.isFinishing());
+		} else
+			next(a, LoginActivity.class);
+		assertEquals(n, server.accounts().size());
+	}
+
+	@Test
+	public void wechatLoginGetsTheCodeUpToTheProviderApi() {
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity l = c.get();
+		click(l, R.id.other_btn);
+		shadowOf(MyApplication.get()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin_btn).performClick();
+		assertEquals("未安装微信客户端！", toast());
+		PackageInfo wx = new PackageInfo();
+		wx.packageName = "com.tencent.mm";
+		shadowOf(l.getPackageManager()).installPackage(wx);
+		click(l, R.id.other_btn);
+		shadowOf(MyApplication.get()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin_btn).performClick();
+		WXEntryActivity wxEntry = next(l, WXEntryActivity.class);
+		assertTrue(wxEntry.isFinishing());
+		assertFalse(MyApplication.get().getWeixin_code().isEmpty());
+		c.pause().resume();
+		assertEquals("", MyApplication.get().getWeixin_code());
+	}
+
+	@Test
+	public void registerWithCaptchaAndAgreementThenLogsIn() {
+		LoginActivity l = toLogin();
+		click(l, R.id.right);
+		RegisterActivity r = next(l, RegisterActivity.class);
+		click(r, R.id.read_lin);
+		assertTrue(text(next(r, RegisterAgreement.class), R.id.context).startsWith("用户协议"));
+		type(r, R.id.userTel, "1390000");
+		click(r, R.id.getVer);
+		assertEquals(str(R.string.log_reg_tel) + str(R.string.unavailable), toast());
+		String mobile = "13900000001";
+		type(r, R.id.userTel, mobile);
+		click(r, R.id.getVer);
+		toast("发送成功");
+		assertTrue(text(r, R.id.getVer).endsWith("秒后重发"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals(str(R.string.pwd_getyanzheng), text(r, R.id.getVer));
+		type(r, R.id.userSetPwd, "12345");
+		click(r, R.id.registerBtn);
+		assertEquals(str(R.string.log_reg_setpwd) + str(R.string._6_20_), toast());
+		type(r, R.id.userSetPwd, "abc123");
+		type(r, R.id.ver, server.captcha(mobile));
+		type(r, R.id.email, "new@mail");
+		click(r, R.id.registerBtn);
+		assertEquals(str(R.string.error_email_format), toast());
+		type(r, R.id.email, "new@mail.example");
+		click(r, R.id.log_reg_agree);
+		click(r, R.id.registerBtn);
+		assertEquals(str(R.string.log_not_agree), toast());
+		click(r, R.id.log_reg_agree);
+		click(r, R.id.registerBtn);
+		next(r, MainTabActivity.class);
+		Account a = account(mobile);
+		assertEquals("new@mail.example", a.email);
+		assertEquals(1, a.login_times);
+	}
+
+	@Test
+	public void forgottenPasswordIsMailed() {
+		Account a = account("13800000000");
+		a.email = "xm@mail.example";
+		LoginActivity l = launch(LoginActivity.class);
+		click(l, R.id.log_login_findforget);
+		FindPassword f = next(l, FindPassword.class);
+		click(f, R.id.submit);
+		assertEquals(str(R.string.no_num_log), toast());
+		type(f, R.id.phone_num, "13800000000");
+		click(f, R.id.submit);
+		assertEquals(str(R.string.no_true_email), toast());
+		type(f, R.id.ver, "xm@mail");
+		click(f, R.id.submit);
+		assertEquals(str(R.string.no_true_email), toast());
+		type(f, R.id.ver, "other@mail.example");
+		click(f, R.id.submit);
+		toast("账号与邮箱不匹配");
+		type(f, R.id.ver, "xm@mail.example");
+		click(f, R.id.submit);
+		toast("新的密码已发入你的密保邮箱，请注意查收");
+		assertTrue(f.isFinishing());
+		assertNotEquals("123456", a.password);
+	}
+
+	@Test
+	public void logoutFromProfileReturnsToLogin() throws Exception {
+		MainTabActivity tabs = login();
+		click(tabs, R.id.radio_btn_myincome);
+		Activity set = tab(tabs);
+		click(set, R.id.is_login);
+		BaseInfoActivity info = next(set, BaseInfoActivity.class);
+		click(info, R.id.exit);
+		next(info, LoginActivity.class);
+		assertEquals("", account("13800000000").hid);
+		assertNull(MyApplication.get().getUser_2());
+	}
+
+	@Test
+	public void backTwiceOnATabQuits() throws Exception {
+		Activity home = tab(login());
+		home.onBackPressed();
+		assertEquals(str(R.string.click_2), toast());
+		assertFalse(home.isFinishing());
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
+		assertNull(MyApplication.get().getUser_2());
+	}
+
+	@Test
+	public void tabsSwitchAndTheGoExtraPicksOne() throws Exception {
+		MainTabActivity tabs = login();
+		assertEquals(EverydayPreferential.class, tab(tabs).getClass());
+		int[] ids = { R.id.radio_btn_shake, R.id.radio_btn_show, R.id.radio_btn_local, R.id.radio_btn_myincome, R.id.radio_btn_home };
+		Class<?>[] screens = { DiscoverHomeActivity.class, IncomeHome.class, NearByHome.class, MainPersonalSet.class, EverydayPreferential.class };
+		for (int i = 0; i < ids.length; i++) {
+			click(tabs, ids[i]);
+			assertEquals(screens[i], tab(tabs).getClass());
+		}
+		new Instrumentation().callActivityOnNewIntent(tabs, new Intent().putExtra("GO", 163));
+		assertEquals(NearByHome.class, tab(tabs).getClass());
+	}
+
+	@Test
+	public void homeTabShowsTheGuidePictureAfterInstallAndUpgrade() throws Exception {
+		tab(login());
+		Dialog d = discover();
+		assertTrue(d instanceof DiscoverDialog && d.isShowing());
+		d.findViewById(R.id.image_view_fabu).performClick();
+		assertFalse(d.isShowing());
+		// An upgrade from 0.9 that never showed the picture.
+		MyApplication.get().setSave_old_version("0.9");
+		MyApplication.get().setIs_show_iamge(true);
+		tab(login());
+		Dialog upgraded = discover();
+		assertNotEquals(d, upgraded);
+		upgraded.findViewById(R.id.image_view_fabu).performClick();
+		assertTrue(upgraded.isShowing());
+	}
+}

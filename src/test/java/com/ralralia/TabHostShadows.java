@@ -1,0 +1,72 @@
+package com.ralralia;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.view.Window;
+import android.widget.TabHost;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Runs TabHost's own code and starts its tab activities, which Robolectric's default shadows leave unstarted. */
+public class TabHostShadows {
+	@Implements(TabHost.class)
+	public static class Host extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class Spec {
+	}
+
+	@Implements(ActivityGroup.class)
+	public static class Group extends ShadowActivity {
+	}
+
+	@Implements(TabActivity.class)
+	public static class Tabs extends ShadowActivity {
+	}
+
+	/** Starts each tab's activity once, as ActivityThread would, and returns its window for TabHost. */
+	@Implements(LocalActivityManager.class)
+	public static class Manager {
+		@RealObject
+		private LocalActivityManager real;
+		private final Map<String, Activity> started = new HashMap<>();
+		private Activity current;
+
+		@Implementation
+		protected Window startActivity(String id, Intent intent) throws Exception {
+			Activity a = started.get(id);
+			if (a == null) {
+				ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+				started.put(id, a = c.create().get());
+				ReflectionHelpers.setField(Activity.class, a, "mParent", ReflectionHelpers.getField(real, "mParent"));
+				c.start().postCreate(null).resume();
+			}
+			current = a;
+			return a.getWindow();
+		}
+
+		@Implementation
+		protected Activity getActivity(String id) {
+			return started.get(id);
+		}
+
+		@Implementation
+		protected Activity getCurrentActivity() {
+			return current;
+		}
+	}
+}
