@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralralia.config.Config;
+import com.ralralia.http.task.TaskThreadPool;
 import com.ralralia.stubserver.StubServer;
 import com.ralralia.ui.MainTabActivity;
 import com.ralralia.ui.login.LoadingActivity;
@@ -24,10 +25,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -66,10 +69,26 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lets pending requests finish and their answers arrive. */
+	/** Lets pending requests finish and their answers arrive: at least 1.5 s, and until the task pool is idle. */
 	protected void settle() {
 		long end = System.currentTimeMillis() + 1500;
-		waitFor(() -> System.currentTimeMillis() > end);
+		int[] quiet = { 0 };
+		waitFor(() -> System.currentTimeMillis() > end && (quiet[0] = poolIdle() ? quiet[0] + 1 : 0) > 2);
+	}
+
+	/** No task queued and every worker of TaskThreadPool waiting for one. */
+	private static boolean poolIdle() {
+		TaskThreadPool pool = TaskThreadPool.instance;
+		if (pool == null)
+			return true;
+		Thread[] workers = new Thread[pool.activeCount() + 1];
+		int n = pool.enumerate(workers);
+		for (int i = 0; i < n; i++)
+			if (workers[i].getState() != Thread.State.WAITING)
+				return false;
+		synchronized (pool) {
+			return ((List<?>) ReflectionHelpers.getField(pool, "mTaskQueue")).isEmpty();
+		}
 	}
 
 	private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();

@@ -345,6 +345,7 @@ public class NearbyJobsTest extends AppTest {
 		waitFor(f::isFinishing);
 		more(d, R.id.listView);
 		assertEquals("味道正宗", comments(d).get(0));
+		assertEquals(4, ((Comment) items(d, R.id.listView).get(0)).getPoint());
 	}
 
 	@Test
