@@ -138,6 +138,7 @@ public class NearbyJobsTest extends AppTest {
 		click(n, R.id.Shoplist_nearby);
 		one.performItemClick(null, 0, 0);
 		two.performItemClick(null, 3, 0);
+		settle();
 		click(n, R.id.Shoplist_search);
 		((ListView) n.findViewById(R.id.zhineng_search)).performItemClick(null, 1, 0);
 		settle();
