@@ -3,7 +3,12 @@ package com.ralralia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -163,5 +168,37 @@ public abstract class AppTest {
 
 	protected MainTabActivity login() {
 		return login("13800000000", "123456");
+	}
+
+	/** The phone's contacts as its providers serve them: the rows that rows(uri) gives. */
+	public abstract static class Contacts extends ContentProvider {
+		abstract Object[][] rows(Uri uri);
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String sel, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(projection);
+			for (Object[] row : rows(uri))
+				c.addRow(row);
+			return c;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
 	}
 }

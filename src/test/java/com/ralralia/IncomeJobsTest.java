@@ -4,12 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -322,38 +318,15 @@ public class IncomeJobsTest extends AppTest {
 	}
 
 	/** The phone's contacts, as the contacts provider serves them. */
-	public static class Contacts extends ContentProvider {
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String sel, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(projection);
-			c.addRow(new Object[] { "张三", "13900000001", 1, "zhang san" });
-			c.addRow(new Object[] { "李四", "13900000002", 2, "li si" });
-			return c;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
+	public static class PhoneContacts extends Contacts {
+		Object[][] rows(Uri uri) {
+			return new Object[][] { { "张三", "13900000001", 1, "zhang san" }, { "李四", "13900000002", 2, "li si" } };
 		}
 	}
 
 	@Test
 	public void recommendsFriends() {
-		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+		Robolectric.setupContentProvider(PhoneContacts.class, "com.android.contacts");
 		IncomeHome h = income();
 		click(h, R.id.share_money);
 		IncomeShareActivity s = next(h, IncomeShareActivity.class);

@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
@@ -47,35 +43,12 @@ import org.robolectric.shadows.ShadowSensor;
 
 @Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Group.class, TabHostShadows.Tabs.class, TabHostShadows.Manager.class })
 public class ShakeJobsTest extends AppTest {
-	/** The phone's and the SIM's contacts: {name, number} rows by authority. */
-	public static class Contacts extends ContentProvider {
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(p);
-			String[][] rows = uri.getAuthority().equals("icc") ? new String[][] { { "阿强", "+86 136 0000 0002" } }
-					: new String[][] { { "小红", "136 0000 0001" }, { "快递", "010-62001234" }, { "老王", "13900009999" } };
-			for (String[] r : rows)
-				c.addRow(new Object[] { r[0], r[1], 1, r[0] });
-			return c;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
+	/** The phone's and the SIM's contacts by authority. */
+	public static class PhoneAndSimContacts extends Contacts {
+		Object[][] rows(Uri uri) {
+			return uri.getAuthority().equals("icc") ? new Object[][] { { "阿强", "+86 136 0000 0002", 1, "阿强" } }
+					: new Object[][] { { "小红", "136 0000 0001", 1, "小红" }, { "快递", "010-62001234", 1, "快递" },
+							{ "老王", "13900009999", 1, "老王" } };
 		}
 	}
 
@@ -252,8 +225,8 @@ public class ShakeJobsTest extends AppTest {
 
 	@Test
 	public void invitesContacts() {
-		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
-		Robolectric.setupContentProvider(Contacts.class, "icc");
+		Robolectric.setupContentProvider(PhoneAndSimContacts.class, "com.android.contacts");
+		Robolectric.setupContentProvider(PhoneAndSimContacts.class, "icc");
 		EditMember e = ownMembers();
 		click(e, R.id.invite_add);
 		Intent asked = shadowOf(e).peekNextStartedActivityForResult().intent;
