@@ -36,3 +36,12 @@ android_merged_assets=$B/src/main/assets
 android_resource_apk=$OUT/resources.ap_
 android_custom_package=com.ralralia
 P
+# The sign-in providers' stand-in (stubs/server ProviderServer): its key, and the test JVM's trust store.
+P=$OUT/provider
+if [ ! -f "$P/trust.p12" ]; then
+  mkdir -p "$P"
+  keytool -genkeypair -alias provider -keyalg RSA -keysize 2048 -validity 3650 -dname CN=provider-stand-in -storetype PKCS12 \
+    -ext SAN=dns:api.weixin.qq.com,dns:graph.qq.com,dns:api.weibo.com -keystore "$P/key.p12" -storepass changeit
+  keytool -exportcert -alias provider -keystore "$P/key.p12" -storepass changeit -file "$P/provider.cer"
+  keytool -importcert -noprompt -alias provider -file "$P/provider.cer" -keystore "$P/trust.p12" -storetype PKCS12 -storepass changeit
+fi

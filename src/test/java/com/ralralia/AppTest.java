@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ralralia.config.Config;
 import com.ralralia.http.task.TaskThreadPool;
+import com.ralralia.stubserver.ProviderServer;
 import com.ralralia.stubserver.StubServer;
 import com.ralralia.ui.MainTabActivity;
 import com.ralralia.ui.login.LoadingActivity;
@@ -51,6 +52,7 @@ public abstract class AppTest {
 			Config.SERVER_URL = Config.SERVER_URL.replaceFirst(":\\d+/$", ":" + s.getLocalPort() + "/");
 		}
 		server = StubServer.start(Config.SERVER_URL);
+		ProviderServer.start();
 	}
 
 	@After

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,10 +19,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralralia.bean.MessageInfo;
 import com.ralralia.stubserver.Handler;
 import com.ralralia.ui.MainTabActivity;
 import com.ralralia.ui.clippicture.ClipPictureActivity;
@@ -188,7 +189,9 @@ public class DiscoverJobsTest extends AppTest {
 		});
 		pick(easy, easy.findViewById(R.id.back_image), 0xff33aa33);
 		waitFor(() -> tile(easy, 0).getOperat_type() == 3);
-		assertEquals(View.VISIBLE, tile(easy, 0).findViewById(R.id.image_fail).getVisibility());
+		ImageView fail = tile(easy, 0).findViewById(R.id.image_fail);
+		assertEquals(View.VISIBLE, fail.getVisibility());
+		assertEquals(0xffef9a9a, ((GradientDrawable) fail.getDrawable()).getColor().getDefaultColor());
 		server.on("user/ClientUploadImage", upload);
 		tile(easy, 0).findViewById(R.id.image).performClick();
 		waitFor(() -> tile(easy, 0).getOperat_type() == 2);
@@ -336,6 +339,10 @@ public class DiscoverJobsTest extends AppTest {
 		publish(easy, R.id.upload1);
 	}
 
+	String title(ListView list, int row) {
+		return ((TextView) list.getChildAt(row).findViewById(R.id.title)).getText().toString();
+	}
+
 	String status(ListView list, int row) {
 		return ((TextView) list.getChildAt(row).findViewById(R.id.discover_status)).getText().toString();
 	}
@@ -373,10 +380,16 @@ public class DiscoverJobsTest extends AppTest {
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals("审核中", toast());
+		// Liked in its detail, the published offer comes back into its own row.
 		list.performItemClick(list.getChildAt(2), 2, 0);
-		Intent detail = shadowOf(mine).getNextStartedActivity();
-		assertEquals(InfDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("新店开业全场五折", ((MessageInfo) detail.getSerializableExtra("info")).getTitle());
+		InfDetailActivity detail = next(mine, InfDetailActivity.class);
+		click(detail, R.id.support_btn);
+		waitFor(() -> text(detail, R.id.support_btn).equals("1"));
+		click(detail, R.id.back);
+		back(mine, detail);
+		settle();
+		assertEquals("周末亲子套餐", title(list, 0));
+		assertEquals("新店开业全场五折", title(list, 2));
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		DiscoverEditOneActivity one = next(mine, DiscoverEditOneActivity.class);
 		waitFor(() -> one.findViewById(R.id.bohui_rel).getVisibility() == View.VISIBLE);

@@ -180,6 +180,9 @@ public class ShakeJobsTest extends AppTest {
 	@Test
 	public void createsGroup() {
 		SlotMachine slot = fromVegas(R.id.many_item, SlotMachine.class);
+		ListView l = slot.findViewById(R.id.listView);
+		waitFor(() -> l.getCount() > 3);
+		int rows = l.getCount();
 		click(slot, R.id.right);
 		CreateGroup c = next(slot, CreateGroup.class);
 		click(c, R.id.create);
@@ -198,6 +201,15 @@ public class ShakeJobsTest extends AppTest {
 		assertEquals("群组创建成功", toast());
 		assertEquals("周末摇友", text(g, R.id.group_name));
 		assertEquals("小明", rowText(g, R.id.my_group_lv, 0, R.id.my_group_member_name));
+
+		// Back on the list: the new group on top, each group once, with its rewarded shakes.
+		leave(g);
+		click(c, R.id.left);
+		shadowOf(slot).receiveResult(c.getIntent(), shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		settle();
+		assertEquals(rows + 1, l.getCount());
+		assertEquals("周末摇友", rowText(slot, R.id.listView, 1, R.id.group_name));
+		assertEquals("1次", rowText(slot, R.id.listView, 2, R.id.rank));
 	}
 
 	/** The user's own group's member screen (SlotMachine → manage → MyGroup → edit). */

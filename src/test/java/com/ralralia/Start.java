@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralralia.config.Config;
+import com.ralralia.stubserver.ProviderServer;
 import com.ralralia.stubserver.StubServer;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		StubServer server = StubServer.start(Config.SERVER_URL);
+		ProviderServer.start();
 		Activity screen = open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
 		// Runs the main looper, opening each screen the app starts, until none has come for 3 s.
 		for (long last = System.currentTimeMillis(); System.currentTimeMillis() - last < 3000;) {

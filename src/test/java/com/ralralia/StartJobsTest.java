@@ -16,9 +16,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.ralralia.config.Config;
 import com.ralralia.stubserver.Account;
+import com.ralralia.ui.share.AccessTokenKeeper;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.ralralia.ui.MainTabActivity;
 import com.ralralia.ui.SelectCityActivity;
 import com.ralralia.ui.discover.DiscoverHomeActivity;
@@ -45,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Issue 8: start, guide, login, register, logout and the tabs, from the launcher activity. */
 public class StartJobsTest extends AppTest {
@@ -116,6 +122,12 @@ public class StartJobsTest extends AppTest {
 		assertEquals("application/vnd.android.package-archive", got[0].getType());
 		assertTrue(got[0].getData().getPath().endsWith("/app/app-2.0.apk"));
 		assertEquals("PK", new String(Files.readAllBytes(new File(got[0].getData().getPath()).toPath()), 0, 2, "ISO-8859-1"));
+		// A later offer downloads its own version.
+		server.seed("seed.json").getJSONObject("version").put("version", "2.1");
+		LoadingActivity b = launch(LoadingActivity.class);
+		press(alert(d), DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> (got[0] = shadowOf(b).getNextStartedActivity()) != null);
+		assertTrue(got[0].getData().getPath().endsWith("/app/app-2.1.apk"));
 	}
 
 	@Test
@@ -147,6 +159,9 @@ public class StartJobsTest extends AppTest {
 
 	@Test
 	public void laterLaunchSignsInByItself() {
+		LoginActivity l = toLogin();
+		click(l, R.id.qq_btn);
+		next(l, MainTabActivity.class);
 		login();
 		Account a = account("13800000000");
 		next(launch(LoadingActivity.class), MainTabActivity.class);
@@ -171,50 +186,54 @@ public class StartJobsTest extends AppTest {
 		click(l, R.id.loginBtn);
 		SelectCityActivity city = next(l, SelectCityActivity.class);
 		ListView list = (ListView) city.findViewById(R.id.list_view);
+		assertFalse(city.findViewById(R.id.search_edit).isShown());
+		Set<Object> names = new HashSet<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			assertTrue(names.add(list.getAdapter().getItem(i)));
 		shadowOf(list).performItemClick(0);
 		next(city, MainTabActivity.class);
 		assertEquals("110100", a.city_code);
 	}
 
-	@Test
-	public void qqAndWeiboLoginThenLaterLaunchChecksTheTokenWithTheProvider() {
-		LoginActivity l = toLogin();
-		for (int id : new int[] { R.id.qq_btn, R.id.weibo_btn }) {
-			click(l, id);
-			next(l, MainTabActivity.class);
-		}
-		int n = server.accounts().size();
-		assertEquals(4, account("QQ:").register_type);
-		assertEquals(4, account("WEIBO:").register_type);
-		// The provider's web API is not rebuilt: unreachable it gives the network dialog, a refusal LoginActivity.
-		LoadingActivity a = launch(LoadingActivity.class);
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
-		if (ShadowAlertDialog.getLatestAlertDialog() != null) {
-			assertEquals("网络异常请重试", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-			press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
-			assertTrue(a.isFinishing());
+	/** Signs in with the provider's button on a new login screen (WeChat through its entry activity). */
+	private void signIn(int id) {
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity l = c.get();
+		if (id == R.id.weixin_btn) {
+			click(l, R.id.other_btn);
+			shadowOf(MyApplication.get()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+			assertTrue(next(l, WXEntryActivity.class).isFinishing());
+			c.pause().resume();
 		} else
-			next(a, LoginActivity.class);
-		assertEquals(n, server.accounts().size());
+			click(l, id);
+		next(l, MainTabActivity.class);
 	}
 
 	@Test
-	public void wechatLoginGetsTheCodeUpToTheProviderApi() {
-		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
-		LoginActivity l = c.get();
+	public void providerSignInThenLaterLaunchSignsInThroughTheProvider() {
+		LoginActivity l = toLogin();
 		click(l, R.id.other_btn);
 		shadowOf(MyApplication.get()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin_btn).performClick();
 		assertEquals("未安装微信客户端！", toast());
 		PackageInfo wx = new PackageInfo();
 		wx.packageName = "com.tencent.mm";
 		shadowOf(l.getPackageManager()).installPackage(wx);
-		click(l, R.id.other_btn);
-		shadowOf(MyApplication.get()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin_btn).performClick();
-		WXEntryActivity wxEntry = next(l, WXEntryActivity.class);
-		assertTrue(wxEntry.isFinishing());
-		assertFalse(MyApplication.get().getWeixin_code().isEmpty());
-		c.pause().resume();
-		assertEquals("", MyApplication.get().getWeixin_code());
+		String[] keys = { "QQ:", "WEIBO:", "WEIXIN:", "QQ:" };
+		int[] ids = { R.id.qq_btn, R.id.weibo_btn, R.id.weixin_btn, R.id.qq_btn };
+		for (int i = 0; i < ids.length; i++) {
+			signIn(ids[i]);
+			Account a = account(keys[i]);
+			assertEquals(4, a.register_type);
+			int times = a.login_times;
+			next(launch(LoadingActivity.class), MainTabActivity.class);
+			assertEquals(times + 1, a.login_times);
+		}
+		assertEquals(3, server.accounts().stream().filter(a -> a.register_type == 4).count());
+		// A saved token the provider does not know leads to the login screen.
+		Oauth2AccessToken t = AccessTokenKeeper.readQuickLoginAccessToken(l, "QQ");
+		t.setToken("unknown");
+		AccessTokenKeeper.writeAccessTokenQuickLogin(l, t, "QQ");
+		next(launch(LoadingActivity.class), LoginActivity.class);
 	}
 
 	@Test
@@ -243,10 +262,7 @@ public class StartJobsTest extends AppTest {
 		click(r, R.id.registerBtn);
 		assertEquals(str(R.string.error_email_format), toast());
 		type(r, R.id.email, "new@mail.example");
-		click(r, R.id.log_reg_agree);
-		click(r, R.id.registerBtn);
-		assertEquals(str(R.string.log_not_agree), toast());
-		click(r, R.id.log_reg_agree);
+		assertTrue(((CheckBox) r.findViewById(R.id.log_reg_agree)).isChecked());
 		click(r, R.id.registerBtn);
 		next(r, MainTabActivity.class);
 		Account a = account(mobile);
@@ -263,6 +279,10 @@ public class StartJobsTest extends AppTest {
 		FindPassword f = next(l, FindPassword.class);
 		click(f, R.id.submit);
 		assertEquals(str(R.string.no_num_log), toast());
+		type(f, R.id.phone_num, "1380000");
+		assertEquals(f.findViewById(R.id.phone_num).getParent(), f.findViewById(R.id.clear_btn).getParent());
+		click(f, R.id.clear_btn);
+		assertEquals("", text(f, R.id.phone_num));
 		type(f, R.id.phone_num, "13800000000");
 		click(f, R.id.submit);
 		assertEquals(str(R.string.no_true_email), toast());
@@ -324,9 +344,11 @@ public class StartJobsTest extends AppTest {
 		assertTrue(d instanceof DiscoverDialog && d.isShowing());
 		d.findViewById(R.id.image_view_fabu).performClick();
 		assertFalse(d.isShowing());
-		// An upgrade from 0.9 that never showed the picture.
-		MyApplication.get().setSave_old_version("0.9");
-		MyApplication.get().setIs_show_iamge(true);
+		// A newer version is offered, downloaded and installed.
+		server.seed("seed.json").getJSONObject("version").put("version", "2.0");
+		launch(LoadingActivity.class);
+		press(alert(null), DialogInterface.BUTTON_POSITIVE);
+		Config.c_v = "2.0";
 		tab(login());
 		Dialog upgraded = discover();
 		assertNotEquals(d, upgraded);

@@ -1,4 +1,4 @@
-// Stand-in for the QQ (Tencent Open) SDK's Tencent: signs in through the QQAuth of the same app id.
+// Stand-in for the QQ (Tencent Open) SDK's Tencent: signs in through the QQAuth created last for the same app id, so a screen signs in once.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -14,7 +14,7 @@ public class Tencent {
 	}
 
 	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent(QQAuth.createInstance(appId, context));
+		return new Tencent(QQAuth.latest(appId, context));
 	}
 
 	public int login(Activity activity, String scope, IUiListener listener) {

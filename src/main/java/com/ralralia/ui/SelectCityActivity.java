@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picks the user's city from the local area table, hot cities first and then all of them. The
+ * Picks the user's city from the local area table, hot cities first and then the others. The
  * choice is sent to the server and kept on the user. Opened with "is_set" (from the profile) it
  * then just closes; otherwise the main tabs open.
  */
@@ -36,11 +36,17 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
 		setTitle(R.string.select_city);
 		setBack();
 		setRight().setVisibility(View.INVISIBLE);
+		((View) findViewById(R.id.search_edit).getParent()).setVisibility(View.GONE);
+		findViewById(R.id.myletterlistview).setVisibility(View.GONE);
 		cities.addAll(DataManager.get().queryHotcities());
-		cities.addAll(DataManager.get().queryAllcities());
 		List<String> names = new ArrayList<String>();
 		for (CityBean bean : cities)
 			names.add(bean.getCity_name());
+		for (CityBean bean : DataManager.get().queryAllcities())
+			if (!names.contains(bean.getCity_name())) {
+				cities.add(bean);
+				names.add(bean.getCity_name());
+			}
 		ListView listView = (ListView) findViewById(R.id.list_view);
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
 		listView.setOnItemClickListener(this);

@@ -1,9 +1,8 @@
-// Stand-in for the QQ (Tencent Open) SDK's QQAuth: login answers onComplete on the main looper with {access_token, expires_in, openid}, the openid fixed per app id; one session per app id, kept in SharedPreferences.
+// Stand-in for the QQ (Tencent Open) SDK's QQAuth: login answers onComplete on the main looper with {access_token, expires_in, openid}, the openid fixed per app id; the session lives in this instance, as each screen creates its own.
 package com.tencent.connect.auth;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,21 +14,26 @@ import org.json.JSONObject;
 import java.util.UUID;
 
 public class QQAuth {
-	private final SharedPreferences sessions;
+	private static QQAuth latest;
+	private boolean session;
 	private final QQToken token;
 
 	private QQAuth(String appId, Context context) {
-		sessions = context.getSharedPreferences("qq_session", Context.MODE_PRIVATE);
 		String openId = UUID.nameUUIDFromBytes(("qq" + appId).getBytes()).toString().replace("-", "").toUpperCase();
 		token = new QQToken(appId, openId, appId + "-" + openId);
 	}
 
 	public static QQAuth createInstance(String appId, Context context) {
-		return new QQAuth(appId, context);
+		return latest = new QQAuth(appId, context);
+	}
+
+	/** The QQAuth created last for appId (the screen's own), which Tencent signs in through. */
+	public static QQAuth latest(String appId, Context context) {
+		return latest != null && latest.token.appId.equals(appId) ? latest : createInstance(appId, context);
 	}
 
 	public boolean isSessionValid() {
-		return sessions.getBoolean(token.appId, false);
+		return session;
 	}
 
 	public QQToken getQQToken() {
@@ -40,7 +44,7 @@ public class QQAuth {
 		if (isSessionValid()) {
 			return 0;
 		}
-		sessions.edit().putBoolean(token.appId, true).commit();
+		session = true;
 		final JSONObject o = new JSONObject();
 		try {
 			o.put("access_token", token.accessToken).put("expires_in", "7776000").put("openid", token.openId);
@@ -56,6 +60,6 @@ public class QQAuth {
 	}
 
 	public void logout(Context context) {
-		sessions.edit().remove(token.appId).commit();
+		session = false;
 	}
 }

@@ -13,7 +13,7 @@ import com.ralralia.bean.Group;
 import java.util.LinkedList;
 
 /**
- * Shake groups: name, member count and rank. The user's own groups get a manage
+ * Shake groups: name, member count and rewarded shakes. The user's own groups get a manage
  * button that sends what 0 with the row position in arg1.
  */
 public class GroupAdapter extends AbstractAdapter {
@@ -32,7 +32,7 @@ public class GroupAdapter extends AbstractAdapter {
 			convertView = inflater.inflate(R.layout.vegas_item, null);
 		((TextView) convertView.findViewById(R.id.group_name)).setText(group.getName());
 		((TextView) convertView.findViewById(R.id.count)).setText(group.getGroup_count() + "人");
-		((TextView) convertView.findViewById(R.id.rank)).setText(String.valueOf(group.getRank()));
+		((TextView) convertView.findViewById(R.id.rank)).setText(group.getShake_rewarded_times() + "次");
 		View manage = convertView.findViewById(R.id.btn);
 		manage.setVisibility(group.isIs_mine() ? View.VISIBLE : View.GONE);
 		manage.setOnClickListener(new View.OnClickListener() {

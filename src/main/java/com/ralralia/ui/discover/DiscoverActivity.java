@@ -333,6 +333,7 @@ public class DiscoverActivity extends BaseActivity {
 						InfDetailActivity.class);
 				Bundle mBundle = new Bundle();
 				infos.get(position).setCome_find(true);
+				click_index = position;
 				mBundle.putSerializable("info", infos.get(position));
 				mIntent.putExtras(mBundle);
 				startActivityForResult(mIntent, 10);

@@ -93,8 +93,7 @@ public class EverydayPreferential extends BaseActivity implements ListViewEx3.IL
 	public void initView() {
 		this.setContentView(R.layout.everyday_preferential);
 		String old_version = MyApplication.get().getSave_old_version();
-		// With no saved version the -8 dialog is shown. Clearing the flag keeps either dialog from
-		// showing again while it stays false.
+		// With no saved version the -8 dialog is shown.
 		if (old_version.equals("")) {
 			if (MyApplication.get().isIs_show_iamge()) {
 				DiscoverDialog dia = new DiscoverDialog(EverydayPreferential.this, R.style.MyDialog, -8, mHandler);

@@ -321,6 +321,7 @@ public class LoadingActivity extends BaseActivity implements MyHttpGet.MyNetResu
 
 			if(!version.equals(Config.c_v)){
 				MyApplication.get().setSave_old_version(Config.c_v);
+				MyApplication.get().setIs_show_iamge(true);
 				MyApplication.get().setIs_show_btn(true);
 				new AlertDialog.Builder(this)
 				.setTitle("软件升级")

@@ -729,6 +729,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			}
 		}
 		if (req instanceof LoginReq) {
+			MyApplication.get().setLogin_type("");
 			MyApplication.get().setUsername(mTel);
 			LoginResp response = (LoginResp) resp;
 			MyApplication.get().setSystemInfo(response.getmSystemInfo());

@@ -317,6 +317,7 @@ public class RegisterActivity extends BaseActivity {
 			}
 		}
 		if (req instanceof LoginReq) {
+			MyApplication.get().setLogin_type("");
 			MyApplication.get().setUsername(mTel);
 
 			LoginResp response = (LoginResp) resp;

@@ -291,9 +291,12 @@ public class SlotMachine extends BaseActivity implements ListViewEx.IListViewLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 10 matches the CreateGroup launch; the list reloads whatever the resultCode is.
-		if (requestCode == 10)
+		if (requestCode == 10) {
+			groups.clear();
+			adapter.setList(groups);
 			LaunchProtocol(new GroupListReq("", 2, ""), new GroupListResp(),
 					R.string.listview_header_hint_loading, this);
+		}
 	}
 
 }

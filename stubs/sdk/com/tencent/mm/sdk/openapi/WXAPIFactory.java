@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's WXAPIFactory: sendReq keeps the request in lastReq and answers it with ERR_OK by starting the app's <package>.wxapi.WXEntryActivity (a SendAuth.Req gets a code), as WeChat does.
+// Stand-in for the WeChat SDK's WXAPIFactory: sendReq keeps the request in lastReq and answers it with ERR_OK by starting the app's <package>.wxapi.WXEntryActivity (a SendAuth.Req gets a code "<openid>.<nonce>" of this phone's WeChat user, which the providers' web API stand-in exchanges for a token), as WeChat does.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -14,6 +14,7 @@ import java.util.UUID;
 
 public class WXAPIFactory {
 	public static BaseReq lastReq;
+	static final String OPENID = "o" + UUID.nameUUIDFromBytes("wechat user".getBytes()).toString().replace("-", "");
 
 	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
@@ -28,7 +29,7 @@ public class WXAPIFactory {
 						.putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_OK)
 						.putExtra("_wxapi_baseresp_transaction", req.transaction);
 				if (req instanceof SendAuth.Req) {
-					i.putExtra("_wxapi_sendauth_resp_token", UUID.randomUUID().toString().replace("-", ""))
+					i.putExtra("_wxapi_sendauth_resp_token", OPENID + "." + UUID.randomUUID().toString().replace("-", ""))
 							.putExtra("_wxapi_sendauth_resp_state", ((SendAuth.Req) req).state);
 				}
 				if (!(context instanceof Activity)) {

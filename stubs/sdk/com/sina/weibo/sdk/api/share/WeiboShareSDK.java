@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK's WeiboShareSDK: a Weibo client (API 10351) is reported installed; sendRequest answers errCode 0 by restarting the sending activity (SINGLE_TOP), as the client does.
+// Stand-in for the Weibo SDK's WeiboShareSDK: a Weibo client (API 10351) is installed when the package manager knows com.sina.weibo; sendRequest answers errCode 0 by restarting the sending activity (SINGLE_TOP), as the client does.
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
@@ -6,14 +6,19 @@ import android.content.Context;
 import android.content.Intent;
 
 public class WeiboShareSDK {
-	public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
+	public static IWeiboShareAPI createWeiboAPI(final Context context, String appKey) {
 		return new IWeiboShareAPI() {
 			public boolean registerApp() {
 				return true;
 			}
 
 			public boolean isWeiboAppInstalled() {
-				return true;
+				try {
+					context.getPackageManager().getPackageInfo("com.sina.weibo", 0);
+					return true;
+				} catch (Exception e) {
+					return false;
+				}
 			}
 
 			public boolean isWeiboAppSupportAPI() {

@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK's legacy StatusesAPI: the Weibo web API is not rebuilt here, so upload answers onWeiboException on the main looper.
+// Stand-in for the Weibo SDK's legacy StatusesAPI: upload goes through the StatusesAPI stand-in.
 package com.sina.weibo.sdk.openapi.legacy;
 
 import android.graphics.Bitmap;
