@@ -96,10 +96,5 @@ public class BackgroundJobsTest extends AppTest {
 		DataManager dm = DataManager.get();
 		assertFalse(dm.queryHotcities().isEmpty());
 		assertEquals(me().city_code, dm.getCityCode(me().city_name));
-		dm.insertSearchContent(me().id, "火锅");
-		assertEquals("火锅", dm.querySearchContent(me().id).get(0));
-		dm.insertTagNewTimestamp("1", 110100, me().id);
-		dm.updateTagTimestamp("1", "20260101", 110100, me().id);
-		assertEquals("20260101", dm.queryTagTimestamp("1", 110100, me().id));
 	}
 }

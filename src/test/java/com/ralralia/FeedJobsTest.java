@@ -200,10 +200,10 @@ public class FeedJobsTest extends AppTest {
 		e.setText("  ");
 		enter(e);
 		assertEquals("搜索信息不能为空", toast());
-		e.setText("火锅");
+		e.setText("咖啡");
 		enter(e);
 		waitFor(() -> titles(s, R.id.listview).size() == 1);
-		assertEquals("火锅套餐双人仅需88元", titles(s, R.id.listview).get(0));
+		assertEquals("咖啡第二杯半价", titles(s, R.id.listview).get(0));
 		assertEquals(View.VISIBLE, s.findViewById(R.id.listview).getVisibility());
 		click(s, R.id.left_city);
 		ChangeLocalCityActivity city = next(s, ChangeLocalCityActivity.class);
@@ -218,9 +218,21 @@ public class FeedJobsTest extends AppTest {
 		SearchInfoActivity again = next(home, SearchInfoActivity.class);
 		ListView history = again.findViewById(R.id.search_list);
 		assertEquals(1, history.getAdapter().getCount());
-		View word = history.getAdapter().getView(0, null, history);
-		((View) word.findViewById(R.id.history_name)).performClick();
-		waitFor(() -> titles(again, R.id.listview).size() == 1);
+		// another word, then the history's 咖啡: load-more pages 咖啡, which has no older offer
+		EditText e2 = again.findViewById(R.id.search_edit);
+		e2.setText("火锅");
+		enter(e2);
+		waitFor(() -> titles(again, R.id.listview).equals(Arrays.asList("火锅套餐双人仅需88元")));
+		e2.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		e2.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		View word = history.getAdapter().getView(0, null, history).findViewById(R.id.history_name);
+		assertTrue(history.isShown());
+		assertEquals("咖啡", ((TextView) word).getText().toString());
+		word.performClick();
+		waitFor(() -> titles(again, R.id.listview).equals(Arrays.asList("咖啡第二杯半价")));
+		more(again.findViewById(R.id.listview));
+		settle();
+		assertEquals(Arrays.asList("咖啡第二杯半价"), titles(again, R.id.listview));
 		click(again, R.id.clear_history);
 		assertEquals(View.GONE, again.findViewById(R.id.lin_history).getVisibility());
 		again.finish();
@@ -276,21 +288,27 @@ public class FeedJobsTest extends AppTest {
 
 	@Test
 	public void browsesFavourites() throws Exception {
-		me().favorites.addAll(Arrays.asList("101", "103", "105"));
+		me().favorites.addAll(Arrays.asList("101", "102", "103", "104", "105", "106", "107", "108"));
 		MainPersonalSet p = personal();
 		click(p, R.id.set_collect);
 		CollectListActivity c = next(p, CollectListActivity.class);
-		waitFor(() -> titles(c, R.id.list).equals(Arrays.asList("长城一日游立减50元", "电影票周末特惠19.9元", "火锅套餐双人仅需88元")));
+		waitFor(() -> titles(c, R.id.list).size() == 6);
+		more(c.findViewById(R.id.list));
+		waitFor(() -> titles(c, R.id.list).size() == 8);
+		assertEquals(Arrays.asList("商场冬季服饰全场五折起", "火锅套餐双人仅需88元"), titles(c, R.id.list).subList(6, 8));
 		react(c, R.id.list, 1, R.id.collect);
-		waitFor(() -> titles(c, R.id.list).size() == 2);
-		assertFalse(me().favorites.contains("105"));
+		waitFor(() -> titles(c, R.id.list).size() == 7);
+		assertFalse(me().favorites.contains("108"));
 		InfDetailActivity d = open(c, R.id.list, 1);
+		click(d, R.id.support_btn);
+		waitFor(() -> "1".equals(text(d, R.id.support_btn)));
+		assertEquals(1, (int) me().foot.get("107"));
 		click(d, R.id.collect);
 		waitFor(() -> "取消收藏".equals(toast()));
 		d.onBackPressed();
 		returned(c, d);
-		assertEquals(Arrays.asList("火锅套餐双人仅需88元"), titles(c, R.id.list));
-		assertEquals(Arrays.asList("101"), new ArrayList<>(me().favorites));
+		assertEquals(6, titles(c, R.id.list).size());
+		assertFalse(me().favorites.contains("107"));
 	}
 
 	@Test
@@ -398,13 +416,15 @@ public class FeedJobsTest extends AppTest {
 		ListView l = d.findViewById(R.id.listView);
 		l.getAdapter().getView(0, null, l).findViewById(R.id.replay_btn).performClick();
 		Feedback f = next(d, Feedback.class);
-		assertEquals(View.GONE, f.findViewById(R.id.rel_bottom).getVisibility());
+		assertFalse(f.findViewById(R.id.room_ratingbar).isShown());
+		assertTrue(f.findViewById(R.id.image_btn).isShown());
 		type(f, R.id.feedtv, "谢谢支持");
 		click(f, R.id.image_btn);
 		waitFor(f::isFinishing);
 		assertEquals("回复成功", toast());
 		returned(d, f);
 		waitFor(() -> count(d, R.id.listView) == 2);
+		assertEquals(View.GONE, l.getAdapter().getView(1, null, l).findViewById(R.id.replay_btn).getVisibility());
 	}
 
 	@Test
@@ -441,9 +461,11 @@ public class FeedJobsTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.weixin).performClick();
 		waitFor(() -> "未安装微信客户端！".equals(toast()));
 
-		PackageInfo wx = new PackageInfo();
-		wx.packageName = "com.tencent.mm";
-		shadowOf(app.getPackageManager()).installPackage(wx);
+		for (String pkg : new String[] { "com.tencent.mm", "com.sina.weibo" }) {
+			PackageInfo p = new PackageInfo();
+			p.packageName = pkg;
+			shadowOf(app.getPackageManager()).installPackage(p);
+		}
 		click(d, R.id.share);
 		ShadowDialog.getLatestDialog().findViewById(R.id.weixin).performClick();
 		WXEntryActivity entry = next(d, WXEntryActivity.class);

@@ -11,11 +11,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.ralralia.stubserver.Account;
 import com.ralralia.ui.MainTabActivity;
@@ -26,10 +28,12 @@ import com.ralralia.ui.income.EditIncomeAcount;
 import com.ralralia.ui.income.IncomeHome;
 import com.ralralia.ui.income.IncomeShareActivity;
 import com.ralralia.ui.income.UseHelpActivity;
+import com.ralralia.ui.login.LoginActivity;
 import com.ralralia.ui.personal.AddIncomeAcountActivity;
 import com.ralralia.ui.personal.RecommendActivity;
 import com.ralralia.ui.personal.SetIncomeAcountActivity;
 import com.ralralia.ui.share.ShareActivity;
+import com.ralralia.ui.share.ShareWeiboActivity;
 import com.ralralia.ui.vegas.AddContracts;
 import com.ralralia.ui.vegas.InviteFriends;
 import com.ralralia.ui.vegas.ScanningActivity;
@@ -61,7 +65,10 @@ public class IncomeJobsTest extends AppTest {
 
 	/** Logs in and opens the income tab once its figures are in. */
 	private IncomeHome income() {
-		MainTabActivity tabs = login();
+		return income(login());
+	}
+
+	private IncomeHome income(MainTabActivity tabs) {
 		click(tabs, R.id.radio_btn_show);
 		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(((ShadowTabHost) Shadow.extract(tabs.getTabHost())).getCurrentTabSpec());
 		home = Robolectric.buildActivity(IncomeHome.class, spec.getContentAsIntent()).setup();
@@ -88,8 +95,8 @@ public class IncomeJobsTest extends AppTest {
 		shadowOf(from).receiveResult(req, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 	}
 
-	private void cashAccount(String no, String holder, boolean def) throws Exception {
-		me().cashAccounts.add(new JSONObject().put("id", "" + server.nextId()).put("bank_account", no).put("bank_type", 1)
+	private void cashAccount(Account a, String no, String holder, boolean def) throws Exception {
+		a.cashAccounts.add(new JSONObject().put("id", "" + server.nextId()).put("bank_account", no).put("bank_type", 1)
 				.put("contact", holder).put("is_default", def));
 	}
 
@@ -98,14 +105,29 @@ public class IncomeJobsTest extends AppTest {
 				: l.getAdapter() == null ? 0 : l.getAdapter().getCount();
 	}
 
+	/** The text a row shows: that of its visible views. */
+	private static String shown(View v) {
+		if (v.getVisibility() != View.VISIBLE)
+			return "";
+		if (v instanceof TextView)
+			return ((TextView) v).getText() + " ";
+		String t = "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			t += shown(((ViewGroup) v).getChildAt(i));
+		return t;
+	}
+
 	private static boolean isDefault(JSONObject o) {
 		return o.optBoolean("is_default");
 	}
 
-	private void installWeChat() {
-		PackageInfo wx = new PackageInfo();
-		wx.packageName = "com.tencent.mm";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+	/** Installs the phone's share clients. */
+	private void install(String... packages) {
+		for (String name : packages) {
+			PackageInfo p = new PackageInfo();
+			p.packageName = name;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+		}
 	}
 
 	private String str(int id) {
@@ -163,7 +185,7 @@ public class IncomeJobsTest extends AppTest {
 		click(a, R.id.apply_btn);
 		waitFor(() -> "没有可提现的账号".equals(toast()));
 
-		cashAccount("6222000011112222", "小明", true);
+		cashAccount(me(), "6222000011112222", "小明", true);
 		click(h, R.id.income_apply);
 		a = next(h, ApplyIncome.class);
 		ListView l = a.findViewById(R.id.listview);
@@ -188,27 +210,75 @@ public class IncomeJobsTest extends AppTest {
 		assertEquals(1350, me().balance);
 		home.pause().resume();
 		waitFor(() -> text(h, R.id.now_income).equals("13.50"));
+
+		// A QQ, Weibo or WeChat user has no password: the provider confirms them instead.
+		install("com.tencent.mm");
+		String[] keys = { "QQ:", "WEIBO:", "WEIXIN:" };
+		int[] ids = { R.id.qq_btn, R.id.weibo_btn, R.id.weixin_btn };
+		for (int i = 0; i < ids.length; i++) {
+			start();
+			ActivityController<LoginActivity> lc = Robolectric.buildActivity(LoginActivity.class).setup();
+			LoginActivity in = lc.get();
+			if (ids[i] == R.id.weixin_btn) {
+				click(in, R.id.other_btn);
+				shadowOf(MyApplication.get()).getLatestPopupWindow().getContentView().findViewById(ids[i]).performClick();
+				next(in, WXEntryActivity.class);
+				lc.pause().resume();
+			} else
+				click(in, ids[i]);
+			IncomeHome q = income(next(in, MainTabActivity.class));
+			String key = keys[i];
+			Account u = server.accounts().stream().filter(x -> x.third.startsWith(key)).findFirst().get();
+			u.balance = 2000;
+			cashAccount(u, "6222000055556666", "小红", true);
+			click(q, R.id.income_apply);
+			ActivityController<ApplyIncome> bc = open(q, ApplyIncome.class);
+			ApplyIncome b = bc.get();
+			waitFor(() -> rows(b.findViewById(R.id.listview)) == 1);
+			assertEquals(View.GONE, b.findViewById(R.id.pwd_lin).getVisibility());
+			type(b, R.id.apply_num, "10");
+			click(b, R.id.apply_btn);
+			if (ids[i] == R.id.weixin_btn) {
+				next(b, WXEntryActivity.class);
+				bc.pause().resume();
+			}
+			waitFor(() -> u.balance == 1000);
+			settle();
+			assertEquals("体现成功", toast());
+		}
 	}
 
 	@Test
 	public void choosesDefaultAccount() throws Exception {
-		cashAccount("6222000011112222", "小明", false);
-		cashAccount("6222000033334444", "小明妈妈", true);
+		cashAccount(me(), "6222000011112222", "小明", true);
+		cashAccount(me(), "6222000033334444", "小明妈妈", false);
 		IncomeHome h = income();
 		click(h, R.id.income_apply);
 		ApplyIncome a = next(h, ApplyIncome.class);
 		ListView l = a.findViewById(R.id.listview);
 		waitFor(() -> rows(l) == 2);
+		assertEquals("小明 默认 6222000011112222 ", shown(l.getChildAt(0)));
+		assertEquals("小明妈妈 6222000033334444 ", shown(l.getChildAt(1)));
+		l.getChildAt(1).findViewById(R.id.item2).performClick();
+		waitFor(() -> "设置成功".equals(toast()));
+		assertFalse(isDefault(me().cashAccounts.get(0)));
+		assertTrue(isDefault(me().cashAccounts.get(1)));
 		type(a, R.id.apply_num, "10");
 		type(a, R.id.count_pwd, "123456");
 		click(a, R.id.apply_btn);
-		waitFor(() -> "没有设置提现的账号".equals(toast()));
-		l.getChildAt(0).findViewById(R.id.item2).performClick();
-		waitFor(() -> "设置成功".equals(toast()));
-		assertTrue(isDefault(me().cashAccounts.get(0)));
-		assertFalse(isDefault(me().cashAccounts.get(1)));
-		click(a, R.id.apply_btn);
 		waitFor(() -> "体现成功".equals(toast()));
+
+		// a later visit pays to the default account, which the server lists first
+		IncomeHome h2 = income();
+		click(h2, R.id.income_apply);
+		ApplyIncome b = next(h2, ApplyIncome.class);
+		waitFor(() -> rows(b.findViewById(R.id.listview)) == 2);
+		type(b, R.id.apply_num, "10");
+		type(b, R.id.count_pwd, "123456");
+		click(b, R.id.apply_btn);
+		settle();
+		assertEquals("体现成功", toast());
+		assertEquals(350, me().balance);
 	}
 
 	@Test
@@ -253,8 +323,8 @@ public class IncomeJobsTest extends AppTest {
 
 	@Test
 	public void deletesPayoutAccount() throws Exception {
-		cashAccount("6222000011112222", "小明", true);
-		cashAccount("6222000033334444", "小明妈妈", false);
+		cashAccount(me(), "6222000011112222", "小明", true);
+		cashAccount(me(), "6222000033334444", "小明妈妈", false);
 		IncomeHome h = income();
 		click(h, R.id.right);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.income_inf).performClick();
@@ -281,7 +351,7 @@ public class IncomeJobsTest extends AppTest {
 
 	@Test
 	public void sharesAppForReward() {
-		installWeChat();
+		install("com.tencent.mm");
 		IncomeHome h = income();
 		click(h, R.id.share_money);
 		ActivityController<IncomeShareActivity> sc = open(h, IncomeShareActivity.class);
@@ -301,10 +371,15 @@ public class IncomeJobsTest extends AppTest {
 
 		click(s, R.id.tell_friend);
 		ShadowDialog.getLatestDialog().findViewById(R.id.xinlang).performClick();
+		// Without the Weibo client the share is posted through the Weibo web API.
 		ActivityController<ShareActivity> wb = open(s, ShareActivity.class);
-		wb.newIntent(started(wb.get(), ShareActivity.class));
-		assertTrue(wb.get().isFinishing());
+		Intent req = started(wb.get(), ShareWeiboActivity.class);
+		ShareWeiboActivity post = Robolectric.buildActivity(ShareWeiboActivity.class, req).setup().get();
+		click(post, R.id.sharebtn);
+		waitFor(() -> post.isFinishing());
 		assertEquals("分享成功", toast());
+		result(wb.get(), req, post);
+		assertTrue(wb.get().isFinishing());
 		sc.pause().resume();
 		waitFor(() -> shadowOf(banner).getAnimations().size() == 2);
 		assertEquals(2450, me().balance);
@@ -373,7 +448,7 @@ public class IncomeJobsTest extends AppTest {
 
 	@Test
 	public void invitesFromWebPage() throws Exception {
-		installWeChat();
+		install("com.tencent.mm");
 		IncomeHome h = income();
 		click(h, R.id.invite_member);
 		ActivityController<InviteFriends> ic = open(h, InviteFriends.class);

@@ -156,7 +156,6 @@ public class NearbyJobsTest extends AppTest {
 	public void seesShopsOnMap() {
 		NearByHome n = nearby();
 		click(n, R.id.right);
-		click(n, R.id.right);
 		settle();
 		MapView m = n.findViewById(R.id.bmapView);
 		assertEquals(View.VISIBLE, m.getVisibility());

@@ -241,8 +241,7 @@ public class PersonalJobsTest extends AppTest {
 		waitFor(() -> "设置成功".equals(toast()));
 		assertEquals(0, me().allow_position_push);
 		assertFalse(MyApplication.get().getUser_2().getAllow_position_push());
-		click(s, R.id.set_shake);
-		assertTrue(MyApplication.get().isShake());
+		assertTrue(((ToggleButton) s.findViewById(R.id.set_shake)).isChecked() && MyApplication.get().isShake());
 		click(s, R.id.set_shake);
 		assertFalse(MyApplication.get().isShake());
 	}

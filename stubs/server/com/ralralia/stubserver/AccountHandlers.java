@@ -255,7 +255,11 @@ class AccountHandlers {
 			c.user();
 			return new JSONObject().put("bankList", seed.getJSONArray("banks"));
 		});
-		s.on("user/BankAccountList", c -> new JSONObject().put("accountList", StubServer.array(c.user().cashAccounts)));
+		s.on("user/BankAccountList", c -> {
+			List<JSONObject> list = new ArrayList<>(c.user().cashAccounts);
+			list.sort(Comparator.comparing((JSONObject o) -> !o.optBoolean("is_default")));
+			return new JSONObject().put("accountList", StubServer.array(list));
+		});
 		s.on("user/BankAccountBind", c -> {
 			Account a = c.user();
 			password(a, c);
@@ -314,7 +318,7 @@ class AccountHandlers {
 
 	Object version(Call c) throws Exception {
 		JSONObject v = new JSONObject(seed.getJSONObject("version").toString());
-		if (apk == null) {
+		if (apk == null || !apk.endsWith("/app-" + v.getString("version") + ".apk")) {
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
 			try (ZipOutputStream z = new ZipOutputStream(b)) {
 				z.putNextEntry(new ZipEntry("version.txt"));
@@ -461,7 +465,7 @@ class AccountHandlers {
 	}
 
 	static void password(Account a, Call c) throws Fail {
-		if (a.password.isEmpty() || !a.password.equals(c.param("Password")))
+		if (!a.password.equals(c.param("Password")))
 			throw new Fail(2, "登录密码错误");
 	}
 

@@ -100,6 +100,7 @@ class MsgHandlers {
 			for (Map.Entry<String, List<JSONObject>> e : comments.entrySet())
 				for (JSONObject o : e.getValue())
 					if (o.getString("id").equals(to)) {
+						o.put("is_reply", 1);
 						comment(e.getKey(), a.nick, text.trim(), 0, StubServer.time(System.currentTimeMillis()), to);
 						return new JSONObject().put("Result", "回复成功");
 					}
@@ -196,7 +197,7 @@ class MsgHandlers {
 		String id = id(m);
 		int good = 0, normal = 0, bad = 0;
 		for (JSONObject o : comments(id))
-			if (o.getInt("is_reply") == 0) {
+			if (o.getString("replied_id").isEmpty()) {
 				int p = o.getInt("point");
 				if (p >= 4)
 					good++;

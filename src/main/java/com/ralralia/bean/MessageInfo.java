@@ -117,7 +117,7 @@ public class MessageInfo implements Serializable {
     private boolean is_read = false;
     private boolean show_time = false;
 
-    private int footAction;// 0 null ; 1 like ; 2 dislike;
+    private int footAction = -1;// -1 null ; 1 like ; 2 dislike;
     private String timestamp; // 写数据库用到的
     /**
      * A boolean that starts as true. The 0/1 note maps to false/true.

@@ -166,10 +166,9 @@ public class CollectListActivity extends BaseActivity implements
 			}
 			
 			int newRespInfosSize=((FavoriteListResp) resp).getmList().size();
-			// Pull-to-load stays on only when this page held exactly 6 entries and the list now
-			// holds more than 6. For example, 6 + 6 = 12 keeps it on, while a page of 4 turns it
-			// off.
-			if(infos.size()>6&& newRespInfosSize==6){
+			// Pull-to-load stays on only when this page held exactly 6 entries. For example, a
+			// first page of 6 keeps it on, while a page of 4 turns it off.
+			if(newRespInfosSize==6){
 				listView.setPullLoadEnable(true);
 			}else{
 				listView.setPullLoadEnable(false);

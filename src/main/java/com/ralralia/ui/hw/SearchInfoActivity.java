@@ -247,6 +247,7 @@ public class SearchInfoActivity extends BaseActivity implements ListViewEx.IList
 				break;
 			case 4: {
 				int search_index = msg.arg1;
+				search_text = search_history.get(search_index);
 				search_edit.setText(search_history.get(search_index));
 				search_edit.setFocusable(false);
 				search_edit.setFocusableInTouchMode(false);

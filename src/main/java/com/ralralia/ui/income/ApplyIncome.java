@@ -167,6 +167,7 @@ public class ApplyIncome extends BaseActivity implements View.OnClickListener  {
 		cancleDialog();
 		if (req instanceof BankAccountListReq) {
 			mList = ((BankAccountListResp) resp).getmList();
+			position = 0;
 			if(mList.size() == 0){
 				showToast("未添加体现账号");
 				return;

@@ -203,6 +203,7 @@ public class NearByHome extends BaseActivity implements
 		pre_count.setOnClickListener(this);
 		next_count.setOnClickListener(this);
 		dingwei_btn.setOnClickListener(this);
+		setRight(right);
 		left_city.setOnClickListener(this);
 		left.setOnClickListener(this);
 		search_edit.setOnKeyListener(onKeyListener);
@@ -292,8 +293,8 @@ public class NearByHome extends BaseActivity implements
 	}
 
 	/**
-	 * This only installs the right button's listener. Each later click toggles between map and
-	 * list modes.
+	 * Installs the right button's listener when the screen is set up. Each click toggles between
+	 * map and list modes.
 	 */
 	public void setRight(View v) {
 		final ImageButton button = (ImageButton) findViewById(R.id.right);
