@@ -26,7 +26,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class StubServer {
-	public final Object lock = this;
 	final Map<String, Handler> routes = new HashMap<>();
 	final Map<String, Account> sessions = new HashMap<>();
 	final List<Account> accounts = new ArrayList<>();

@@ -6,7 +6,7 @@ import com.ralralia.MyApplication;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -58,7 +58,7 @@ public class FileUtils {
 		 * Lowercase hex MD5 of the UTF-8 bytes.
 		 */
 		public static String getMD5(String str) throws NoSuchAlgorithmException {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
+			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(Charset.forName("UTF-8")));
 			StringBuilder sb = new StringBuilder();
 			for (byte b : digest) {
 				sb.append(String.format("%02x", b & 0xff));

@@ -1,5 +1,7 @@
 package com.ralralia.view.swipelistview;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -63,7 +65,7 @@ public class SwipeListViewTouchListener implements View.OnTouchListener {
 		if (front == null || swiping && position == downPosition)
 			return;
 		final float x = opened.contains(position) ? openX() : 0;
-		Runnable end = new Runnable() {
+		final Runnable end = new Runnable() {
 			public void run() {
 				front.setTranslationX(x);
 				if (back != null)
@@ -71,7 +73,12 @@ public class SwipeListViewTouchListener implements View.OnTouchListener {
 			}
 		};
 		if (animate)
-			front.animate().translationX(x).setDuration(200).withEndAction(end);
+			front.animate().translationX(x).setDuration(200).setListener(new AnimatorListenerAdapter() {
+				@Override
+				public void onAnimationEnd(Animator animation) {
+					end.run();
+				}
+			});
 		else
 			end.run();
 	}

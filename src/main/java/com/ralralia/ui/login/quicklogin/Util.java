@@ -1,6 +1,5 @@
 package com.ralralia.ui.login.quicklogin;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,20 +13,14 @@ import java.net.URL;
  * Helpers for the QQ login callbacks.
  */
 public class Util {
-	/**
-	 * The progress dialog of a running quick login, if one is shown.
-	 */
-	static Dialog dialog;
-
 	public static void toastMessage(Context context, String message) {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 
+	/**
+	 * The quick login shows no progress dialog: nothing to dismiss.
+	 */
 	public static void dismissDialog() {
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
-		}
-		dialog = null;
 	}
 
 	/**
