@@ -84,6 +84,13 @@ public class StartJobsTest extends AppTest {
 		return next(g, LoginActivity.class);
 	}
 
+	private MainTabActivity passwordSignIn(LoginActivity l) {
+		type(l, R.id.userName, "13800000000");
+		type(l, R.id.userPassword, "123456");
+		click(l, R.id.loginBtn);
+		return next(l, MainTabActivity.class);
+	}
+
 	private AlertDialog alert(AlertDialog old) {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != old && ShadowAlertDialog.getLatestAlertDialog() != null);
 		return ShadowAlertDialog.getLatestAlertDialog();
@@ -162,7 +169,11 @@ public class StartJobsTest extends AppTest {
 		LoginActivity l = toLogin();
 		click(l, R.id.qq_btn);
 		next(l, MainTabActivity.class);
-		login();
+		// The provider no longer knows the saved token: the launch leads to the login screen.
+		Oauth2AccessToken t = AccessTokenKeeper.readQuickLoginAccessToken(l, "QQ");
+		t.setToken("unknown");
+		AccessTokenKeeper.writeAccessTokenQuickLogin(l, t, "QQ");
+		passwordSignIn(next(launch(LoadingActivity.class), LoginActivity.class));
 		Account a = account("13800000000");
 		next(launch(LoadingActivity.class), MainTabActivity.class);
 		assertEquals(2, a.login_times);
@@ -229,11 +240,6 @@ public class StartJobsTest extends AppTest {
 			assertEquals(times + 1, a.login_times);
 		}
 		assertEquals(3, server.accounts().stream().filter(a -> a.register_type == 4).count());
-		// A saved token the provider does not know leads to the login screen.
-		Oauth2AccessToken t = AccessTokenKeeper.readQuickLoginAccessToken(l, "QQ");
-		t.setToken("unknown");
-		AccessTokenKeeper.writeAccessTokenQuickLogin(l, t, "QQ");
-		next(launch(LoadingActivity.class), LoginActivity.class);
 	}
 
 	@Test
@@ -339,17 +345,18 @@ public class StartJobsTest extends AppTest {
 
 	@Test
 	public void homeTabShowsTheGuidePictureAfterInstallAndUpgrade() throws Exception {
-		tab(login());
+		tab(passwordSignIn(toLogin()));
 		Dialog d = discover();
 		assertTrue(d instanceof DiscoverDialog && d.isShowing());
 		d.findViewById(R.id.image_view_fabu).performClick();
 		assertFalse(d.isShowing());
 		// A newer version is offered, downloaded and installed.
 		server.seed("seed.json").getJSONObject("version").put("version", "2.0");
-		launch(LoadingActivity.class);
+		LoadingActivity offer = launch(LoadingActivity.class);
 		press(alert(null), DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> shadowOf(offer).getNextStartedActivity() != null);
 		Config.c_v = "2.0";
-		tab(login());
+		tab(next(launch(LoadingActivity.class), MainTabActivity.class));
 		Dialog upgraded = discover();
 		assertNotEquals(d, upgraded);
 		upgraded.findViewById(R.id.image_view_fabu).performClick();
