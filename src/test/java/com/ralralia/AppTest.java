@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.ralralia.stubserver.StubServer;
 import com.ralralia.ui.MainTabActivity;
 import com.ralralia.ui.login.LoadingActivity;
 import com.ralralia.ui.login.LoginActivity;
+import com.ralralia.ui.login.NewGuideActivity;
+import com.ralralia.ui.personal.BaseInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,18 +153,47 @@ public abstract class AppTest {
 		return launch((Class<Activity>) Class.forName(i.getComponent().getClassName()), i);
 	}
 
-	/** Starts the app at its splash (version check, then the guide of a first run), and leaves it. */
-	protected void start() {
+	/** Starts the app at its splash (version check, then the guide of a first run), leaves it, and gives what it opens. */
+	protected Intent start() {
 		ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
 		Intent[] got = new Intent[1];
 		waitFor(() -> (got[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
 		splash.pause().stop().destroy();
+		return got[0];
+	}
+
+	/** Comes from the app's start to its login screen as a user does: the guide's 登录, or signing out in the profile. */
+	protected LoginActivity toLogin() {
+		Intent to = start();
+		if (to.getComponent().getClassName().equals(NewGuideActivity.class.getName())) {
+			NewGuideActivity g = launch(NewGuideActivity.class, to);
+			((ViewPager) g.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+			shadowOf(Looper.getMainLooper()).idle();
+			click(g, R.id.login);
+			return next(g, LoginActivity.class);
+		}
+		MainTabActivity tabs = launch(MainTabActivity.class, to);
+		click(tabs, R.id.radio_btn_myincome);
+		Activity set;
+		try {
+			set = tabs.getCurrentActivity() != null ? tabs.getCurrentActivity() : tab(tabs);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		click(set, R.id.is_login);
+		BaseInfoActivity info = next(set, BaseInfoActivity.class);
+		click(info, R.id.exit);
+		return next(info, LoginActivity.class);
+	}
+
+	/** The screen comes back to the front, as after another app's screen. */
+	protected void resume(Activity a) {
+		controllers.get(a).pause().resume();
 	}
 
 	/** Starts the app, logs in through its login screen and opens the main tabs. */
 	protected MainTabActivity login(String mobile, String password) {
-		start();
-		LoginActivity login = launch(LoginActivity.class);
+		LoginActivity login = toLogin();
 		type(login, R.id.userName, mobile);
 		type(login, R.id.userPassword, password);
 		click(login, R.id.loginBtn);

@@ -30,8 +30,7 @@ public class BackgroundJobsTest extends AppTest {
 
 	/** Logs in through the login screen and creates TreeService as the system would. */
 	ActivityController<MainTabActivity> loginWithService() throws Exception {
-		start();
-		LoginActivity login = launch(LoginActivity.class);
+		LoginActivity login = toLogin();
 		type(login, R.id.userName, "13800000000");
 		type(login, R.id.userPassword, "123456");
 		click(login, R.id.loginBtn);

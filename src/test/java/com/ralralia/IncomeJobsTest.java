@@ -216,14 +216,12 @@ public class IncomeJobsTest extends AppTest {
 		String[] keys = { "QQ:", "WEIBO:", "WEIXIN:" };
 		int[] ids = { R.id.qq_btn, R.id.weibo_btn, R.id.weixin_btn };
 		for (int i = 0; i < ids.length; i++) {
-			start();
-			ActivityController<LoginActivity> lc = Robolectric.buildActivity(LoginActivity.class).setup();
-			LoginActivity in = lc.get();
+			LoginActivity in = toLogin();
 			if (ids[i] == R.id.weixin_btn) {
 				click(in, R.id.other_btn);
 				shadowOf(MyApplication.get()).getLatestPopupWindow().getContentView().findViewById(ids[i]).performClick();
 				next(in, WXEntryActivity.class);
-				lc.pause().resume();
+				resume(in);
 			} else
 				click(in, ids[i]);
 			IncomeHome q = income(next(in, MainTabActivity.class));

@@ -78,12 +78,6 @@ public class StartJobsTest extends AppTest {
 		return d;
 	}
 
-	private LoginActivity toLogin() {
-		NewGuideActivity g = guide();
-		lastPage(g, R.id.login);
-		return next(g, LoginActivity.class);
-	}
-
 	private MainTabActivity passwordSignIn(LoginActivity l) {
 		type(l, R.id.userName, "13800000000");
 		type(l, R.id.userPassword, "123456");
@@ -208,13 +202,12 @@ public class StartJobsTest extends AppTest {
 
 	/** Signs in with the provider's button on a new login screen (WeChat through its entry activity). */
 	private void signIn(int id) {
-		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
-		LoginActivity l = c.get();
+		LoginActivity l = toLogin();
 		if (id == R.id.weixin_btn) {
 			click(l, R.id.other_btn);
 			shadowOf(MyApplication.get()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
 			assertTrue(next(l, WXEntryActivity.class).isFinishing());
-			c.pause().resume();
+			resume(l);
 		} else
 			click(l, id);
 		next(l, MainTabActivity.class);
