@@ -262,7 +262,8 @@ public class PersonalJobsTest extends AppTest {
 		assertEquals(text(a, R.id.net), shadowOf(a).getNextStartedActivity().getDataString());
 		// the server publishes a newer version
 		server.seed("seed.json").getJSONObject("version").put("version", "1.1");
-		About b = launch(About.class);
+		click(s, R.id.set_about);
+		About b = next(s, About.class);
 		waitFor(() -> b.findViewById(R.id.updata_btn).getVisibility() == View.VISIBLE);
 		click(b, R.id.updata_btn);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

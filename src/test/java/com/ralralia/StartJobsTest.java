@@ -273,7 +273,7 @@ public class StartJobsTest extends AppTest {
 	public void forgottenPasswordIsMailed() {
 		Account a = account("13800000000");
 		a.email = "xm@mail.example";
-		LoginActivity l = launch(LoginActivity.class);
+		LoginActivity l = toLogin();
 		click(l, R.id.log_login_findforget);
 		FindPassword f = next(l, FindPassword.class);
 		click(f, R.id.submit);
