@@ -1,11 +1,13 @@
 package com.ralralia;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -24,6 +26,7 @@ import com.ralralia.ui.login.LoadingActivity;
 import com.ralralia.ui.login.LoginActivity;
 import com.ralralia.ui.login.NewGuideActivity;
 import com.ralralia.ui.personal.BaseInfoActivity;
+import com.ralralia.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -193,7 +196,11 @@ public abstract class AppTest {
 
 	/** Starts the app, logs in through its login screen and opens the main tabs. */
 	protected MainTabActivity login(String mobile, String password) {
-		LoginActivity login = toLogin();
+		return login(toLogin(), mobile, password);
+	}
+
+	/** Logs in on the login screen login and opens the main tabs. */
+	protected MainTabActivity login(LoginActivity login, String mobile, String password) {
 		type(login, R.id.userName, mobile);
 		type(login, R.id.userPassword, password);
 		click(login, R.id.loginBtn);
@@ -202,6 +209,28 @@ public abstract class AppTest {
 
 	protected MainTabActivity login() {
 		return login("13800000000", "123456");
+	}
+
+	/** Signs in with a provider's button on a new login screen (WeChat through its entry activity). */
+	protected MainTabActivity signIn(int id) {
+		LoginActivity l = toLogin();
+		if (id == R.id.weixin_btn) {
+			click(l, R.id.other_btn);
+			shadowOf(MyApplication.get()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+			assertTrue(next(l, WXEntryActivity.class).isFinishing());
+			resume(l);
+		} else
+			click(l, id);
+		return next(l, MainTabActivity.class);
+	}
+
+	/** Installs apps on the phone (the share and sign-in clients), by package name. */
+	protected void install(String... packages) {
+		for (String name : packages) {
+			PackageInfo p = new PackageInfo();
+			p.packageName = name;
+			shadowOf(MyApplication.get().getPackageManager()).installPackage(p);
+		}
 	}
 
 	/** The phone's contacts as its providers serve them: the rows that rows(uri) gives. */

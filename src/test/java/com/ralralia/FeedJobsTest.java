@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -461,11 +460,7 @@ public class FeedJobsTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.weixin).performClick();
 		waitFor(() -> "未安装微信客户端！".equals(toast()));
 
-		for (String pkg : new String[] { "com.tencent.mm", "com.sina.weibo" }) {
-			PackageInfo p = new PackageInfo();
-			p.packageName = pkg;
-			shadowOf(app.getPackageManager()).installPackage(p);
-		}
+		install("com.tencent.mm", "com.sina.weibo");
 		click(d, R.id.share);
 		ShadowDialog.getLatestDialog().findViewById(R.id.weixin).performClick();
 		WXEntryActivity entry = next(d, WXEntryActivity.class);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,7 +27,6 @@ import com.ralralia.ui.income.EditIncomeAcount;
 import com.ralralia.ui.income.IncomeHome;
 import com.ralralia.ui.income.IncomeShareActivity;
 import com.ralralia.ui.income.UseHelpActivity;
-import com.ralralia.ui.login.LoginActivity;
 import com.ralralia.ui.personal.AddIncomeAcountActivity;
 import com.ralralia.ui.personal.RecommendActivity;
 import com.ralralia.ui.personal.SetIncomeAcountActivity;
@@ -121,15 +119,6 @@ public class IncomeJobsTest extends AppTest {
 		return o.optBoolean("is_default");
 	}
 
-	/** Installs the phone's share clients. */
-	private void install(String... packages) {
-		for (String name : packages) {
-			PackageInfo p = new PackageInfo();
-			p.packageName = name;
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
-		}
-	}
-
 	private String str(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
@@ -216,15 +205,7 @@ public class IncomeJobsTest extends AppTest {
 		String[] keys = { "QQ:", "WEIBO:", "WEIXIN:" };
 		int[] ids = { R.id.qq_btn, R.id.weibo_btn, R.id.weixin_btn };
 		for (int i = 0; i < ids.length; i++) {
-			LoginActivity in = toLogin();
-			if (ids[i] == R.id.weixin_btn) {
-				click(in, R.id.other_btn);
-				shadowOf(MyApplication.get()).getLatestPopupWindow().getContentView().findViewById(ids[i]).performClick();
-				next(in, WXEntryActivity.class);
-				resume(in);
-			} else
-				click(in, ids[i]);
-			IncomeHome q = income(next(in, MainTabActivity.class));
+			IncomeHome q = income(signIn(ids[i]));
 			String key = keys[i];
 			Account u = server.accounts().stream().filter(x -> x.third.startsWith(key)).findFirst().get();
 			u.balance = 2000;

@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
@@ -38,7 +37,6 @@ import com.ralralia.ui.near.NearByHome;
 import com.ralralia.ui.personal.BaseInfoActivity;
 import com.ralralia.ui.personal.MainPersonalSet;
 import com.ralralia.view.dialog.DiscoverDialog;
-import com.ralralia.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,13 +74,6 @@ public class StartJobsTest extends AppTest {
 			if (x instanceof DiscoverDialog)
 				d = x;
 		return d;
-	}
-
-	private MainTabActivity passwordSignIn(LoginActivity l) {
-		type(l, R.id.userName, "13800000000");
-		type(l, R.id.userPassword, "123456");
-		click(l, R.id.loginBtn);
-		return next(l, MainTabActivity.class);
 	}
 
 	private AlertDialog alert(AlertDialog old) {
@@ -167,7 +158,7 @@ public class StartJobsTest extends AppTest {
 		Oauth2AccessToken t = AccessTokenKeeper.readQuickLoginAccessToken(l, "QQ");
 		t.setToken("unknown");
 		AccessTokenKeeper.writeAccessTokenQuickLogin(l, t, "QQ");
-		passwordSignIn(next(launch(LoadingActivity.class), LoginActivity.class));
+		login(next(launch(LoadingActivity.class), LoginActivity.class), "13800000000", "123456");
 		Account a = account("13800000000");
 		next(launch(LoadingActivity.class), MainTabActivity.class);
 		assertEquals(2, a.login_times);
@@ -200,28 +191,13 @@ public class StartJobsTest extends AppTest {
 		assertEquals("110100", a.city_code);
 	}
 
-	/** Signs in with the provider's button on a new login screen (WeChat through its entry activity). */
-	private void signIn(int id) {
-		LoginActivity l = toLogin();
-		if (id == R.id.weixin_btn) {
-			click(l, R.id.other_btn);
-			shadowOf(MyApplication.get()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
-			assertTrue(next(l, WXEntryActivity.class).isFinishing());
-			resume(l);
-		} else
-			click(l, id);
-		next(l, MainTabActivity.class);
-	}
-
 	@Test
 	public void providerSignInThenLaterLaunchSignsInThroughTheProvider() {
 		LoginActivity l = toLogin();
 		click(l, R.id.other_btn);
 		shadowOf(MyApplication.get()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin_btn).performClick();
 		assertEquals("未安装微信客户端！", toast());
-		PackageInfo wx = new PackageInfo();
-		wx.packageName = "com.tencent.mm";
-		shadowOf(l.getPackageManager()).installPackage(wx);
+		install("com.tencent.mm");
 		String[] keys = { "QQ:", "WEIBO:", "WEIXIN:", "QQ:" };
 		int[] ids = { R.id.qq_btn, R.id.weibo_btn, R.id.weixin_btn, R.id.qq_btn };
 		for (int i = 0; i < ids.length; i++) {
@@ -338,7 +314,7 @@ public class StartJobsTest extends AppTest {
 
 	@Test
 	public void homeTabShowsTheGuidePictureAfterInstallAndUpgrade() throws Exception {
-		tab(passwordSignIn(toLogin()));
+		tab(login());
 		Dialog d = discover();
 		assertTrue(d instanceof DiscoverDialog && d.isShowing());
 		d.findViewById(R.id.image_view_fabu).performClick();
