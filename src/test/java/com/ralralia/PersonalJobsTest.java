@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Issue 9: the personal tab. */
+/** The personal tab: profile, avatar, city, password, settings, about and update, suggestion, rating, help and tags. */
 @Config(shadows = { TabHostShadows.Host.class, TabHostShadows.Spec.class, TabHostShadows.Group.class, TabHostShadows.Tabs.class, TabHostShadows.Manager.class })
 public class PersonalJobsTest extends AppTest {
 
@@ -244,6 +244,10 @@ public class PersonalJobsTest extends AppTest {
 		assertTrue(((ToggleButton) s.findViewById(R.id.set_shake)).isChecked() && MyApplication.get().isShake());
 		click(s, R.id.set_shake);
 		assertFalse(MyApplication.get().isShake());
+		s.finish();
+		click(p, R.id.rights);
+		NewRightList again = next(p, NewRightList.class);
+		assertFalse(((ToggleButton) again.findViewById(R.id.set_shake)).isChecked());
 	}
 
 	@Test

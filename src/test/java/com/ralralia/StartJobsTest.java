@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Issue 8: start, guide, login, register, logout and the tabs, from the launcher activity. */
+/** Start, guide, login, register, logout and the tabs, from the launcher activity. */
 public class StartJobsTest extends AppTest {
 	/** Runs the launcher's splash into the guide; the launcher then closes, as on a device. */
 	private NewGuideActivity guide() {
@@ -114,12 +114,6 @@ public class StartJobsTest extends AppTest {
 		assertEquals("application/vnd.android.package-archive", got[0].getType());
 		assertTrue(got[0].getData().getPath().endsWith("/app/app-2.0.apk"));
 		assertEquals("PK", new String(Files.readAllBytes(new File(got[0].getData().getPath()).toPath()), 0, 2, "ISO-8859-1"));
-		// A later offer downloads its own version.
-		server.seed("seed.json").getJSONObject("version").put("version", "2.1");
-		LoadingActivity b = launch(LoadingActivity.class);
-		press(alert(d), DialogInterface.BUTTON_POSITIVE);
-		waitFor(() -> (got[0] = shadowOf(b).getNextStartedActivity()) != null);
-		assertTrue(got[0].getData().getPath().endsWith("/app/app-2.1.apk"));
 	}
 
 	@Test

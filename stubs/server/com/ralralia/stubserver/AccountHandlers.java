@@ -198,9 +198,11 @@ class AccountHandlers {
 		s.on("user/Friend_push", c -> {
 			Account a = c.user();
 			int n = 0;
-			for (String f : (c.param("Friends") == null ? "" : c.param("Friends")).split(","))
-				if (f.trim().matches("\\+?\\d{5,}") && a.friends.add(f.trim()))
+			for (String f : (c.param("Friends") == null ? "" : c.param("Friends")).split(",")) {
+				f = (f.trim().startsWith("+") ? "+" : "") + f.replaceAll("\\D", "");
+				if (f.matches("\\+?\\d{5,}") && a.friends.add(f))
 					n++;
+			}
 			if (n == 0)
 				throw new Fail(2, "没有可邀请的新号码");
 			return new JSONObject().put("res", "已向" + n + "位好友发送邀请");

@@ -84,7 +84,7 @@ public class AddIncomeAcountActivity extends BaseActivity implements
 				showToast("持卡人/联系人不能为空");
 			} else if (input_acount.getText().toString().equals("")) {
 				showToast("卡号/账号不能为空");
-			} else if (input_pwd.getText().toString().equals("")) {
+			} else if (pwd_lin.getVisibility() == View.VISIBLE && input_pwd.getText().toString().equals("")) {
 				showToast("登录密码不能为空");
 			} else {
 				LaunchProtocol(new BankAccountBindReq(Integer

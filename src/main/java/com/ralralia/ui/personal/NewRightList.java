@@ -43,6 +43,7 @@ public class NewRightList extends BaseActivity {
         // Set the stored state before the listener below is attached, so filling in the toggle
         // does not send a config request.
         set_send.setChecked(MyApplication.get().getUser_2().getAllow_position_push());
+        set_shake.setChecked(MyApplication.get().isShake());
         set_about.setOnClickListener(new View.OnClickListener() {
 
             @Override
