@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -191,7 +190,7 @@ public class DiscoverJobsTest extends AppTest {
 		waitFor(() -> tile(easy, 0).getOperat_type() == 3);
 		ImageView fail = tile(easy, 0).findViewById(R.id.image_fail);
 		assertEquals(View.VISIBLE, fail.getVisibility());
-		assertEquals(0xffef9a9a, ((GradientDrawable) fail.getDrawable()).getColor().getDefaultColor());
+		assertEquals(R.drawable.scsbss, shadowOf(fail.getDrawable()).getCreatedFromResId());
 		server.on("user/ClientUploadImage", upload);
 		tile(easy, 0).findViewById(R.id.image).performClick();
 		waitFor(() -> tile(easy, 0).getOperat_type() == 2);
