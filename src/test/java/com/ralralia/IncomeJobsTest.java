@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralralia.stubserver.Account;
@@ -91,6 +90,21 @@ public class IncomeJobsTest extends AppTest {
 	private void result(Activity from, Intent req, Activity done) {
 		assertTrue(done.isFinishing());
 		shadowOf(from).receiveResult(req, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+	}
+
+	/** The income tab's menu, 收益账户: the payout accounts screen. */
+	private SetIncomeAcountActivity accounts(IncomeHome h) {
+		click(h, R.id.right);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.income_inf).performClick();
+		return open(h, SetIncomeAcountActivity.class).get();
+	}
+
+	/** Chooses the second of the five banks in the add-account screen's drop-down. */
+	private void pickSecondBank(AddIncomeAcountActivity add) {
+		click(add, R.id.linear);
+		ListView banks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		waitFor(() -> rows(banks) == 5);
+		banks.performItemClick(null, 1, 1);
 	}
 
 	private void cashAccount(Account a, String no, String holder, boolean def) throws Exception {
@@ -209,16 +223,11 @@ public class IncomeJobsTest extends AppTest {
 			String key = keys[i];
 			Account u = server.accounts().stream().filter(x -> x.third.startsWith(key)).findFirst().get();
 			u.balance = 2000;
-			click(q, R.id.right);
-			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.income_inf).performClick();
-			SetIncomeAcountActivity set = open(q, SetIncomeAcountActivity.class).get();
+			SetIncomeAcountActivity set = accounts(q);
 			click(set, R.id.add_btn);
 			AddIncomeAcountActivity add = launch(AddIncomeAcountActivity.class, started(set, AddIncomeAcountActivity.class));
 			assertEquals(View.GONE, add.findViewById(R.id.pwd_lin).getVisibility());
-			click(add, R.id.linear);
-			ListView banks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-			waitFor(() -> rows(banks) == 5);
-			banks.performItemClick(null, 1, 1);
+			pickSecondBank(add);
 			type(add, R.id.input_name, "小红");
 			type(add, R.id.input_acount, "6222000055556666");
 			click(add, R.id.submit);
@@ -276,19 +285,13 @@ public class IncomeJobsTest extends AppTest {
 	@Test
 	public void addsPayoutAccount() {
 		IncomeHome h = income();
-		click(h, R.id.right);
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		pop.getContentView().findViewById(R.id.income_inf).performClick();
-		SetIncomeAcountActivity set = open(h, SetIncomeAcountActivity.class).get();
+		SetIncomeAcountActivity set = accounts(h);
 		click(set, R.id.add_btn);
 		Intent req = started(set, AddIncomeAcountActivity.class);
 		AddIncomeAcountActivity add = launch(AddIncomeAcountActivity.class, req);
 		click(add, R.id.submit);
 		assertEquals("账户类型不能为空", toast());
-		click(add, R.id.linear);
-		ListView banks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-		waitFor(() -> rows(banks) == 5);
-		banks.performItemClick(null, 1, 1);
+		pickSecondBank(add);
 		assertEquals("中国建设银行", text(add, R.id.acount_type));
 		click(add, R.id.submit);
 		assertEquals("持卡人/联系人不能为空", toast());
@@ -318,9 +321,7 @@ public class IncomeJobsTest extends AppTest {
 		cashAccount(me(), "6222000011112222", "小明", true);
 		cashAccount(me(), "6222000033334444", "小明妈妈", false);
 		IncomeHome h = income();
-		click(h, R.id.right);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.income_inf).performClick();
-		SetIncomeAcountActivity set = open(h, SetIncomeAcountActivity.class).get();
+		SetIncomeAcountActivity set = accounts(h);
 		ListView accounts = set.findViewById(R.id.listview);
 		waitFor(() -> rows(accounts) == 2);
 		click(set, R.id.right);
