@@ -61,8 +61,10 @@ public abstract class AppTest {
 		ProviderServer.start();
 	}
 
+	/** Lets requests still under way answer within their own test, before the server stops. */
 	@After
 	public void stopServer() {
+		waitFor(AppTest::poolIdle);
 		server.stop();
 	}
 

@@ -172,19 +172,19 @@ public class FeedJobsTest extends AppTest {
 	public void likesDislikesCollectsFromPopup() throws Exception {
 		EverydayPreferential home = home();
 		react(home, R.id.listView, 1, R.id.like);
-		waitFor(() -> me().likes.containsKey("106"));
-		assertEquals("成功", toast());
+		waitFor(() -> "成功".equals(toast()));
 		assertEquals(1, (int) me().likes.get("106"));
 		react(home, R.id.listView, 1, R.id.collect);
-		waitFor(() -> me().favorites.contains("106"));
-		assertTrue(rows(home, R.id.listView).get(0).isCollect());
+		waitFor(() -> rows(home, R.id.listView).get(0).isCollect());
+		assertTrue(me().favorites.contains("106"));
 		react(home, R.id.listView, 1, R.id.dislike);
 		waitFor(() -> titles(home, R.id.listView).size() == 5);
 		assertFalse(titles(home, R.id.listView).contains("洗衣服务满100减30"));
 		assertEquals(2, (int) me().likes.get("106"));
 		// A liked row's popup offers no second like.
 		react(home, R.id.listView, 1, R.id.like);
-		waitFor(() -> me().likes.containsKey("105"));
+		waitFor(() -> rows(home, R.id.listView).get(0).getInf_status() == 1);
+		assertTrue(me().likes.containsKey("105"));
 		ListView l = home.findViewById(R.id.listView);
 		l.getAdapter().getView(1, null, l).findViewById(R.id.item2_collect).performClick();
 		assertFalse(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.like).isEnabled());

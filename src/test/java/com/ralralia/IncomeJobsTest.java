@@ -70,7 +70,7 @@ public class IncomeJobsTest extends AppTest {
 		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(((ShadowTabHost) Shadow.extract(tabs.getTabHost())).getCurrentTabSpec());
 		home = Robolectric.buildActivity(IncomeHome.class, spec.getContentAsIntent()).setup();
 		IncomeHome h = home.get();
-		waitFor(() -> !text(h, R.id.rank).isEmpty());
+		waitFor(() -> !"-".equals(text(h, R.id.rank)));
 		return h;
 	}
 

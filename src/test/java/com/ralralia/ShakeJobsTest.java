@@ -69,13 +69,13 @@ public class ShakeJobsTest extends AppTest {
 	/** The list's row at position (headers count), laid out as on screen. */
 	private View row(Activity a, int list, int position) {
 		ListView l = a.findViewById(list);
-		waitFor(() -> l.getCount() > position && l.getChildCount() > position);
+		waitFor(() -> l.getCount() - l.getFooterViewsCount() > position && l.getChildCount() > position);
 		return l.getChildAt(position);
 	}
 
 	private void tapRow(Activity a, int list, int position) {
 		ListView l = a.findViewById(list);
-		waitFor(() -> l.getCount() > position);
+		waitFor(() -> l.getCount() - l.getFooterViewsCount() > position);
 		l.performItemClick(l.getChildAt(position - l.getFirstVisiblePosition()), position, 0);
 	}
 

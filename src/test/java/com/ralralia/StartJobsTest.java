@@ -284,6 +284,7 @@ public class StartJobsTest extends AppTest {
 	@Test
 	public void backTwiceOnATabQuits() throws Exception {
 		Activity home = tab(login());
+		settle();
 		home.onBackPressed();
 		assertEquals(str(R.string.click_2), toast());
 		assertFalse(home.isFinishing());
