@@ -217,18 +217,40 @@ public class PersonalJobsTest extends AppTest {
 		assertEquals(null, shadowOf(b).getNextStartedActivity());
 	}
 
-	@Test
-	public void guestSeesLoginPanel() {
+	/** A guest (the guide's 立即体验) comes to the tabs. */
+	MainTabActivity guest() {
 		NewGuideActivity g = guide();
 		click(g, R.id.go);
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DiscoverDialog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.image_view_fabu).performClick();
-		MainPersonalSet p = personal(next(g, MainTabActivity.class));
+		return next(g, MainTabActivity.class);
+	}
+
+	@Test
+	public void guestSeesLoginPanel() {
+		MainPersonalSet p = personal(guest());
 		settle();
 		assertEquals(View.GONE, p.findViewById(R.id.is_login).getVisibility());
 		assertEquals(View.VISIBLE, p.findViewById(R.id.no_login).getVisibility());
 		click(p, R.id.register);
 		started(p, RegisterActivity.class);
+	}
+
+	@Test
+	public void guestSignsInAndComesBackToHisTab() {
+		MainTabActivity tabs = guest();
+		MainPersonalSet p = personal(tabs);
+		settle();
+		click(p, R.id.login);
+		LoginActivity l = launch(LoginActivity.class, started(p, LoginActivity.class));
+		assertEquals(View.VISIBLE, l.findViewById(R.id.left).getVisibility());
+		type(l, R.id.userName, "13800000000");
+		type(l, R.id.userPassword, "123456");
+		click(l, R.id.loginBtn);
+		waitFor(l::isFinishing);
+		assertEquals(null, shadowOf(l).getNextStartedActivity());
+		resume(tabs);
+		waitFor(() -> text(p, R.id.name).equals("你好，" + me().nick));
 	}
 
 	@Test

@@ -113,6 +113,7 @@ public class ShakeJobsTest extends AppTest {
 	public void shakesAlone() {
 		Sensor s = accelerometer();
 		ShakeSingleActivity a = fromVegas(R.id.single_item, ShakeSingleActivity.class);
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.right).getVisibility());
 		long before = me().total_income;
 		click(a, R.id.iamge_view);
 		String first = rowText(a, R.id.listView, 0, R.id.item2_title);
@@ -171,6 +172,7 @@ public class ShakeJobsTest extends AppTest {
 		ShakeSingleActivity shake = next(slot, ShakeSingleActivity.class);
 		click(shake, R.id.iamge_view);
 		rowText(shake, R.id.listView, 0, R.id.item2_title);
+		assertEquals(View.VISIBLE, shake.findViewById(R.id.right).getVisibility());
 		click(shake, R.id.right);
 		MyGroup group = next(shake, MyGroup.class);
 		assertEquals("北京吃货群", text(group, R.id.group_name));

@@ -38,13 +38,15 @@ public class TabHostShadows {
 	public static class Tabs extends ShadowActivity {
 	}
 
-	/** Starts each tab's activity once, as ActivityThread would, and returns its window for TabHost. */
+	/** Starts each tab's activity once, as ActivityThread would, returns its window for TabHost, and pauses and resumes it with the tabs. */
 	@Implements(LocalActivityManager.class)
 	public static class Manager {
 		@RealObject
 		private LocalActivityManager real;
 		private final Map<String, Activity> started = new HashMap<>();
+		private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 		private Activity current;
+		private boolean paused;
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) throws Exception {
@@ -52,6 +54,7 @@ public class TabHostShadows {
 			if (a == null) {
 				ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 				started.put(id, a = c.create().get());
+				controllers.put(a, c);
 				ReflectionHelpers.setField(Activity.class, a, "mParent", ReflectionHelpers.getField(real, "mParent"));
 				c.start().postCreate(null).resume();
 			}
@@ -67,6 +70,20 @@ public class TabHostShadows {
 		@Implementation
 		protected Activity getCurrentActivity() {
 			return current;
+		}
+
+		@Implementation
+		protected void dispatchPause(boolean finishing) {
+			if (current != null && !paused)
+				controllers.get(current).pause();
+			paused = true;
+		}
+
+		@Implementation
+		protected void dispatchResume() {
+			if (current != null && paused)
+				controllers.get(current).resume();
+			paused = false;
 		}
 	}
 }

@@ -96,6 +96,7 @@ public class ShakeSingleActivity extends BaseActivity implements SensorEventList
 			shakeType = Const.ShakeType.ALONE;
 		}else if(room_id == 0 && group_id != 0){
 			//群组
+			setRight().setVisibility(View.VISIBLE);
 			setRight().setBackgroundResource(R.drawable.danrenyao_gerenshezhi);
 			shakeType = Const.ShakeType.GROUP;
 			Config.title_alph(setRight());
