@@ -242,7 +242,7 @@ public class PersonalJobsTest extends AppTest {
 		MainPersonalSet p = personal(tabs);
 		settle();
 		click(p, R.id.login);
-		LoginActivity l = launch(LoginActivity.class, started(p, LoginActivity.class));
+		LoginActivity l = next(p, LoginActivity.class);
 		assertEquals(View.VISIBLE, l.findViewById(R.id.left).getVisibility());
 		type(l, R.id.userName, "13800000000");
 		type(l, R.id.userPassword, "123456");

@@ -43,46 +43,44 @@ public class TabHostShadows {
 	public static class Manager {
 		@RealObject
 		private LocalActivityManager real;
-		private final Map<String, Activity> started = new HashMap<>();
-		private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
-		private Activity current;
+		private final Map<String, ActivityController<? extends Activity>> started = new HashMap<>();
+		private ActivityController<? extends Activity> current;
 		private boolean paused;
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) throws Exception {
-			Activity a = started.get(id);
-			if (a == null) {
-				ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-				started.put(id, a = c.create().get());
-				controllers.put(a, c);
-				ReflectionHelpers.setField(Activity.class, a, "mParent", ReflectionHelpers.getField(real, "mParent"));
+			ActivityController<? extends Activity> c = started.get(id);
+			if (c == null) {
+				c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+				started.put(id, c.create());
+				ReflectionHelpers.setField(Activity.class, c.get(), "mParent", ReflectionHelpers.getField(real, "mParent"));
 				c.start().postCreate(null).resume();
 			}
-			current = a;
-			return a.getWindow();
+			current = c;
+			return c.get().getWindow();
 		}
 
 		@Implementation
 		protected Activity getActivity(String id) {
-			return started.get(id);
+			return started.containsKey(id) ? started.get(id).get() : null;
 		}
 
 		@Implementation
 		protected Activity getCurrentActivity() {
-			return current;
+			return current == null ? null : current.get();
 		}
 
 		@Implementation
 		protected void dispatchPause(boolean finishing) {
 			if (current != null && !paused)
-				controllers.get(current).pause();
+				current.pause();
 			paused = true;
 		}
 
 		@Implementation
 		protected void dispatchResume() {
 			if (current != null && paused)
-				controllers.get(current).resume();
+				current.resume();
 			paused = false;
 		}
 	}
