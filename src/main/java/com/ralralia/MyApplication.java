@@ -19,12 +19,14 @@ import com.ralralia.ui.personal.BaseInfoActivity;
 import com.ralralia.utils.FileUtils;
 import com.ralralia.utils.LogUtil;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -345,7 +347,7 @@ public class MyApplication extends Application implements Cloneable {
     }
 
     public void remove(String key) {
-        mPreferences.edit().clear().commit();
+        mPreferences.edit().remove(key).commit();
     }
 
     SystemInfo systemInfo;
@@ -368,10 +370,16 @@ public class MyApplication extends Application implements Cloneable {
         // Thread priority is NORM_PRIORITY - 2 = 3, below normal UI work. LIFO loads the most
         // recently requested images first. Disk files are named by an MD5 hash of the image URI.
         // Only one size per URI is kept in memory.
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
-                .denyCacheImageMultipleSizesInMemory()
-                .diskCache(new UnlimitedDiscCache(new File(FileUtils.IMAGE_CACHE)))
+                .denyCacheImageMultipleSizesInMemory();
+        try {
+            builder.diskCache(new LruDiscCache(new File(FileUtils.IMAGE_CACHE),
+                    new Md5FileNameGenerator(), 50 * 1024 * 1024)); // 50 Mb
+        } catch (IOException e) {
+            builder.diskCache(new UnlimitedDiscCache(new File(FileUtils.IMAGE_CACHE)));
+        }
+        ImageLoaderConfiguration config = builder
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .diskCacheSize(50 * 1024 * 1024) // 50 Mb
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
