@@ -204,6 +204,22 @@ public class DiscoverJobsTest extends AppTest {
 		back(easy, big);
 		assertEquals(View.VISIBLE, easy.findViewById(R.id.back_image).getVisibility());
 		assertEquals(View.GONE, easy.findViewById(R.id.image_lin).getVisibility());
+
+		// With the first photo failed, the second one is published once the user confirms.
+		server.on("user/ClientUploadImage", c -> {
+			throw new Exception("disk full");
+		});
+		pick(easy, easy.findViewById(R.id.back_image), 0xff33aa33);
+		waitFor(() -> tile(easy, 0).getOperat_type() == 3);
+		server.on("user/ClientUploadImage", upload);
+		pick(easy, tile(easy, 1).findViewById(R.id.image), 0xffcc6633);
+		waitFor(() -> tile(easy, 1).getOperat_type() == 2);
+		click(easy, R.id.submit_btn);
+		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		publish(easy, R.id.upload1);
+		JSONObject ad = server.ads().get(0);
+		assertEquals(1, ad.getJSONArray("desc_imgs").length());
+		assertTrue(ad.getJSONArray("thum_imgs").getString(0).startsWith(server.baseUrl() + "img/"));
 	}
 
 	@Test

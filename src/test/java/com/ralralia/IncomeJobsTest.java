@@ -17,7 +17,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralralia.bean.MessageInfo;
 import com.ralralia.stubserver.Account;
+import com.ralralia.stubserver.Handler;
+import com.ralralia.ui.inbox.information.InfDetailActivity;
 import com.ralralia.ui.MainTabActivity;
 import com.ralralia.ui.income.ApplyIncome;
 import com.ralralia.ui.income.CashIncomActivity;
@@ -175,6 +178,11 @@ public class IncomeJobsTest extends AppTest {
 		more.performClick();
 		waitFor(() -> "已是最后一条".equals(toast()));
 		assertEquals(View.GONE, more.getVisibility());
+		// A tap on the first entry opens its message.
+		l.performItemClick(null, 1, 0);
+		Intent open = shadowOf(c).getNextStartedActivity();
+		assertEquals(InfDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertTrue(((MessageInfo) open.getSerializableExtra("info")).getTitle().startsWith("收益"));
 	}
 
 	@Test
@@ -406,6 +414,17 @@ public class IncomeJobsTest extends AppTest {
 		click(a, R.id.queren_btn);
 		waitFor(() -> "已向1位好友发送邀请".equals(toast()));
 		assertEquals("", text(a, R.id.phone_num));
+
+		// Without the list of friends already asked, a send chooses nobody.
+		Handler asked = server.on("user/hasRecommended", c -> {
+			throw new Exception("down");
+		});
+		click(a, R.id.add);
+		RecommendActivity none = launch(RecommendActivity.class, started(a, RecommendActivity.class));
+		settle();
+		click(none, R.id.right);
+		assertEquals(str(R.string.phone_zero), toast());
+		server.on("user/hasRecommended", asked);
 
 		click(a, R.id.add);
 		Intent req = started(a, RecommendActivity.class);

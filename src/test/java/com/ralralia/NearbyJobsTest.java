@@ -40,6 +40,7 @@ import com.ralralia.ui.near.ShopDetail;
 import com.ralralia.ui.personal.Feedback;
 import com.ralralia.service.TreeService;
 import com.ralralia.stubserver.Account;
+import com.ralralia.stubserver.Handler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -111,6 +112,13 @@ public class NearbyJobsTest extends AppTest {
 		List<String> s = shops(n);
 		assertEquals(10, s.size());
 		assertEquals("东方便利超市", s.get(0));
+		// A page that fails changes nothing; the next try brings it.
+		Handler page = server.on("customer/search", c -> {
+			throw new Exception("down");
+		});
+		assertTrue(more(n, R.id.ShopListView));
+		server.on("customer/search", page);
+		assertEquals(10, shops(n).size());
 		assertTrue(more(n, R.id.ShopListView));
 		assertEquals(11, shops(n).size());
 		assertFalse(more(n, R.id.ShopListView));

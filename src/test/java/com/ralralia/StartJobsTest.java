@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.ralralia.config.Config;
 import com.ralralia.stubserver.Account;
+import com.ralralia.stubserver.Handler;
 import com.ralralia.ui.share.AccessTokenKeeper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.ralralia.ui.MainTabActivity;
@@ -128,6 +129,19 @@ public class StartJobsTest extends AppTest {
 		press(alert(d), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(b.isFinishing());
 		assertNull(shadowOf(b).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedVersionCheckIsRetried() throws Exception {
+		Handler version = server.on("common/GetSoftVersion", c -> {
+			throw new Exception("down");
+		});
+		LoadingActivity a = launch(LoadingActivity.class);
+		AlertDialog d = alert(null);
+		assertEquals("网络异常请重试", shadowOf(d).getMessage());
+		server.on("common/GetSoftVersion", version);
+		press(d, DialogInterface.BUTTON_POSITIVE);
+		next(a, NewGuideActivity.class);
 	}
 
 	@Test

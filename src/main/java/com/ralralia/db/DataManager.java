@@ -92,12 +92,13 @@ public class DataManager {
                         db.update("ACTION", values, "id=" + action.getId(), null);
                     }
 
-                    db.close();
-                    c.close();
                 }
+                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
         return records;
     }
@@ -109,7 +110,7 @@ public class DataManager {
         ArrayList<ContentProviderOperation> list = new ArrayList<ContentProviderOperation>();
         for (UserAction a : actions) {
             a.setStatus(0);
-            list.add(ContentProviderOperation.newUpdate(ActionModule.ActionColumn.CONTENT_URI).withValue("status", a.getStatus()).build());
+            list.add(ContentProviderOperation.newUpdate(ActionModule.ActionColumn.CONTENT_URI).withValue("status", a.getStatus()).withSelection("id=?", new String[] { String.valueOf(a.getId()) }).build());
         }
 
         try {
@@ -247,6 +248,9 @@ public class DataManager {
                 mapList.put(mBean.getId()+"", mBean);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         // Both branches return the same list; a null or empty cursor yields an empty list.
         if(mapList.size()>0){
             Iterator <String > it=mapList.keySet().iterator();
@@ -322,6 +326,9 @@ public class DataManager {
                     mList.add(mCategory);
                   } while (cursor.moveToNext());
               }
+              if (cursor != null) {
+                  cursor.close();
+              }
           }catch (Exception e) {
               e.printStackTrace();
           }
@@ -370,6 +377,7 @@ public class DataManager {
                          values.put("user_id", user_id);
                          values.put("tag_time","");
                          values.put("city_id", city_id);
+                         cursor.close();
                          context.getContentResolver().insert(ActionModule.TagTimestamp.CONTENT_URI, values);  
                      }
                      
@@ -416,6 +424,8 @@ public class DataManager {
                do{
                    timestamp=cursor.getString(cursor.getColumnIndex("tag_time"));
                } while (cursor.moveToNext());   
+            }
+            if (cursor!=null) {
                 cursor.close();
             }
             
@@ -569,6 +579,7 @@ public class DataManager {
                              list.add(bean);
                            } while (c.moveToNext());
                        }
+                       c.close();
                        
                     }
                } catch (Exception e) {
@@ -651,6 +662,7 @@ public class DataManager {
                              list.add(bean);
                            } while (c.moveToNext());
                        }
+                       c.close();
                        
                     }
                } catch (Exception e) {
@@ -680,6 +692,9 @@ public class DataManager {
                    }
                    
                 }
+               if (c != null) {
+                   c.close();
+               }
                return list; 
            }
            /**
@@ -702,6 +717,9 @@ public class DataManager {
                    }
                    
                 }
+               if (c != null) {
+                   c.close();
+               }
                return list; 
            }
           /**
@@ -738,6 +756,9 @@ public class DataManager {
                     }
                     
                  }
+                if (c != null) {
+                    c.close();
+                }
                 return search_list;
                 
             }
