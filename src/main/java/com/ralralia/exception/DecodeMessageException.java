@@ -4,12 +4,15 @@ public class DecodeMessageException extends MException {
 
 	private static final long serialVersionUID = 886679757189257008L;
 
+	private Integer causeCode;
+
 	public DecodeMessageException(String msg) {
 		super(msg);
 	}
 
 	public DecodeMessageException(String msg, int code) {
 		super(msg);
+		this.causeCode = code;
 	}
 
 	@Override
@@ -19,6 +22,6 @@ public class DecodeMessageException extends MException {
 
 	@Override
 	public int getCauseCode() {
-		return super.getCauseCode();
+		return causeCode != null ? causeCode : super.getCauseCode();
 	}
 }
