@@ -4,12 +4,15 @@ public class EncodeMessageException extends MException {
 
 	private static final long serialVersionUID = -242527246862074519L;
 
+	private Integer causeCode;
+
 	public EncodeMessageException(String msg) {
 		super(msg);
 	}
 
 	public EncodeMessageException(String msg, int code) {
 		super(msg);
+		this.causeCode = code;
 	}
 
 	@Override
@@ -19,6 +22,6 @@ public class EncodeMessageException extends MException {
 
 	@Override
 	public int getCauseCode() {
-		return super.getCauseCode();
+		return causeCode != null ? causeCode : super.getCauseCode();
 	}
 }
