@@ -4,12 +4,15 @@ public class HttpException extends MException {
 
 	private static final long serialVersionUID = -1760551601965868561L;
 
+	private Integer code;
+
 	public HttpException(String msg) {
 		super(msg);
 	}
 
 	public HttpException(String msg, int code) {
 		super(msg);
+		this.code = code;
 	}
 
 	@Override
@@ -19,6 +22,6 @@ public class HttpException extends MException {
 
 	@Override
 	public int getCauseCode() {
-		return super.getCauseCode();
+		return code != null ? code : super.getCauseCode();
 	}
 }
