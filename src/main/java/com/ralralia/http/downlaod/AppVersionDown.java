@@ -23,6 +23,7 @@ import com.ralralia.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -93,6 +94,9 @@ public class AppVersionDown {
 		private void updateNotification(int rate) {
 			if (rate < 100) {
 				RemoteViews contentview = mNotification.contentView;
+				if (contentview == null) {
+					return;
+				}
 				contentview.setTextViewText(R.id.tv_progress, rate + "%");
 				contentview.setProgressBar(R.id.progressbar, 100, rate, false);
 			} else {
@@ -250,14 +254,16 @@ public class AppVersionDown {
 				public void run() {
 					long count = 0;
 					int percent = 0;
+					InputStream is = null;
+					FileOutputStream fileOutputStream = null;
+					HttpClient client = null;
 					try {
-						HttpClient client = new DefaultHttpClient();
+						client = new DefaultHttpClient();
 						HttpGet get = new HttpGet(apkDownURL);
 						HttpResponse response = client.execute(get);
 						HttpEntity entity = response.getEntity();
 						long length = entity.getContentLength();
-						InputStream is = entity.getContent();
-						FileOutputStream fileOutputStream = null;
+						is = entity.getContent();
 						if(is != null){
 							File file = new File(apkSavePath,newVerName + ".apk");
 							fileOutputStream = new FileOutputStream(file);
@@ -274,6 +280,9 @@ public class AppVersionDown {
 								fileOutputStream.close();
 							}
 							fileOutputStream = null;
+							if (length <= 0) {
+								sendDownPercent(100);
+							}
 						}else {
 							Log.e("[AppVersionDown]downFile", "InputStream:空！");
 						}
@@ -284,6 +293,22 @@ public class AppVersionDown {
 						msg.obj = percent;
 						myHandler.sendMessage(msg);
 						Log.e("[AppVersionDown]downFile", "网络连接错误:" + e.toString());
+					} finally {
+						try {
+							if (fileOutputStream != null) {
+								fileOutputStream.close();
+							}
+						} catch (IOException e) {
+						}
+						try {
+							if (is != null) {
+								is.close();
+							}
+						} catch (IOException e) {
+						}
+						if (client != null) {
+							client.getConnectionManager().shutdown();
+						}
 					}
 				}
 			}.start();
