@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,10 +24,10 @@ public class EditCategoryReq extends PostProtocolReq {
 	@Override
 	public Map<String, Object> getJsonReq() {
 
-		// Categorys is sent as one JSON-encoded string rather than as a nested map.
+		// Categorys is sent as one JSON-encoded array string, as UpdateTagsReq sends it.
 		maps = new HashMap<String, Object>();
 		Iterator<String> it = map.keySet().iterator();
-		 JSONObject obj = new JSONObject();
+		 JSONArray obj = new JSONArray();
 		while (it.hasNext()) {
 			// Each entry becomes an object whose id is the map key and whose name is the map
 			// value.
@@ -38,7 +39,7 @@ public class EditCategoryReq extends PostProtocolReq {
 			try {
 				category.put("id", key);			
 				category.put("name", value);
-				obj.put("", category);
+				obj.put(category);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
