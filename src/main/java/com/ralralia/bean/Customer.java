@@ -25,6 +25,7 @@ public class Customer implements Serializable {
 	List<CustomerProduct> customerProducts;
 	String description;
 	float distnce;
+	String email;
 	String goodComment;
 	String id;
 	float invest_sum;
@@ -80,6 +81,9 @@ public class Customer implements Serializable {
 	}
 	public void setCreate_time(String create_time) {
 		this.create_time = create_time;
+	}
+	public void setEmail(String email) {
+		this.email = email;
 	}
 	public void setCustomer_id(String customer_id) {
 		this.customer_id = customer_id;

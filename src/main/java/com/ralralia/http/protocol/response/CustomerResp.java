@@ -45,7 +45,7 @@ public class CustomerResp extends PostProtocolResp {
 			mCustomer.setDescription(object.getString("description"));
 			mCustomer.setCreate_time(object.getString("create_time"));
 			mCustomer.setContact(object.getString("contact"));
-			mCustomer.setCreate_time(object.getString("email"));
+			mCustomer.setEmail(object.getString("email"));
 			mCustomer.setAddress(object.getString("address"));
 			mCustomer.setInvest_sum(Float.parseFloat(object
 					.getString("invest_sum")));
