@@ -46,7 +46,7 @@ public class GetCategoryResp extends PostProtocolResp {
 			category.setMust_setting(jsonArray.getJSONObject(i).getBoolean(
 					"must_setting"));
 
-			// When the "推荐" category is reached, it is added first and the city entry goes right
+			// When the first category is "推荐", it is added first and the city entry goes right
 			// after it.
 			if (category.getName().equals("推荐")) {
 				caList.add(category);
@@ -55,7 +55,7 @@ public class GetCategoryResp extends PostProtocolResp {
 				CityBean city_bean = DataManager.get().queryOneCity();
 				// A city_code of 0 means no current city is stored, and then no city entry is
 				// added.
-				if (city_bean.getCity_code() != 0) {
+				if (i == 0 && city_bean.getCity_code() != 0) {
 					c.setCity_id(city_bean.getCity_code());
 					c.setName(city_bean.getCity_name());
 					List<Category> list = DataManager.get().queryAllCategorys(
