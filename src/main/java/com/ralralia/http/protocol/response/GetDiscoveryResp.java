@@ -45,6 +45,7 @@ public class GetDiscoveryResp extends PostProtocolResp {
 		// the small image.
 		for (int j = 0; j < nArray.length(); j++) {
 			try {
+				thum_imgs.add(URLDecoder.decode(nArray.getString(j), "UTF-8"));
 				message.setSmall_image_url(URLDecoder.decode(nArray.getString(j), "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -55,6 +56,7 @@ public class GetDiscoveryResp extends PostProtocolResp {
 		List<String> desc_imgs = new ArrayList<String>();
 		for (int j = 0; j < mArray.length(); j++) {
 			try {
+				desc_imgs.add(URLDecoder.decode(mArray.getString(j), "UTF-8"));
 				// If a small image exists (not null and not the text "null"), desc_imgs 0, 1 and 2
 				// fill big, last-one and last-two. If not, desc_imgs 0 and 1 fill last-one and
 				// last-two, and no big image is set. Later entries are ignored.
