@@ -59,8 +59,8 @@ public class RecruitResp extends PostProtocolResp {
 				mInfo.setCustomer_email(mObject.getString("email"));
 				mInfo.setAuditor_id(mObject.getString("auditor_id"));
 				mInfo.setAudit_time(mObject.getString("audit_time"));
-				mInfo.setPosition_x(mObject.getLong("position_x"));
-				mInfo.setPosition_y(mObject.getLong("position_y"));
+				mInfo.setPosition_x((float) mObject.getDouble("position_x"));
+				mInfo.setPosition_y((float) mObject.getDouble("position_y"));
 				mInfo.setTop_image_address(mObject.getString("top_image_address"));
 				mInfo.setDistance(mObject.getString("distance"));
 				mList.add(mInfo);
