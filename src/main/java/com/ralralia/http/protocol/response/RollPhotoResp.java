@@ -36,11 +36,14 @@ public class RollPhotoResp extends PostProtocolResp {
 			mInfo.setSort(mJsonObject.getInt("sort"));
 			mInfo.setTitle(mJsonObject.getString("title"));
 			mInfo.setImageUrl(mJsonObject.getString("url"));
-			// Items are placed by their 1-based sort value, so each sort must lie between 1 and
-			// the current size + 1. For example, sorts 1, 2, 3 give indexes 0, 1, 2. A first item
-			// with sort 2 gives index 1 on an empty list, and add throws
-			// IndexOutOfBoundsException.
-			imageList.add(mInfo.getSort() - 1, mInfo);
+			// Items are placed in ascending order of their sort value, after any items with an
+			// equal sort. For example, sorts 1, 2, 3 give indexes 0, 1, 2, and a first item
+			// with sort 2 followed by one with sort 1 ends up as 1, 2.
+			int index = imageList.size();
+			while (index > 0 && imageList.get(index - 1).getSort() > mInfo.getSort()) {
+				index--;
+			}
+			imageList.add(index, mInfo);
 		}
 	}
 
