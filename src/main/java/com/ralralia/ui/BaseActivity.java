@@ -3,6 +3,7 @@ package com.ralralia.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -67,6 +68,14 @@ public abstract class BaseActivity extends Activity implements ITaskListener
 	UserAction action=new UserAction();
 	boolean is_in=false;
 	Dialog mPdDialog;
+	private final DialogInterface.OnCancelListener mPdCancelListener = new DialogInterface.OnCancelListener()
+	{
+		public void onCancel(DialogInterface dialog)
+		{
+			if (mPdDialog == dialog)
+				mPdDialog = null;
+		}
+	};
 	private Toast mToast;
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -79,7 +88,7 @@ public abstract class BaseActivity extends Activity implements ITaskListener
 		// running initView.
 		if(!getClass().equals(LoadingActivity.class)&&!getClass().equals(LoginActivity.class)&&!getClass().equals(NewGuideActivity.class)
 				&&!getClass().equals(RegisterActivity.class)&&!getClass().equals(RegisterAgreement.class)&&!getClass().equals(WXEntryActivity.class)
-				&&!getClass().equals(FindPassword.class)
+				&&!getClass().equals(FindPassword.class)&&!getClass().equals(ResetPassword.class)
 				&&!getClass().equals(ClipPictureActivity.class)
 				&&(application.getUser_2()==null||application.getServerUrl()==null))
 		{
@@ -191,6 +200,7 @@ public abstract class BaseActivity extends Activity implements ITaskListener
 	}
 	protected void onDestroy()
 	{
+		cancleDialog();
 		System.gc();
 		System.gc();
 		System.gc();
@@ -305,6 +315,7 @@ public abstract class BaseActivity extends Activity implements ITaskListener
 			return;
 		}
 		mPdDialog = createLoadingDialog(this, str);
+		mPdDialog.setOnCancelListener(mPdCancelListener);
 		mPdDialog.show();
 	}
 	
@@ -314,6 +325,7 @@ public abstract class BaseActivity extends Activity implements ITaskListener
 		if (id==-1|| mPdDialog != null)
 			return;
 		mPdDialog = createLoadingDialog(this, "你好啊");
+		mPdDialog.setOnCancelListener(mPdCancelListener);
 		mPdDialog.show();
 	}
 	@Override
