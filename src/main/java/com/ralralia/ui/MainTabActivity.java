@@ -63,8 +63,8 @@ public class MainTabActivity extends TabActivity implements
 				MyApplication.get().getLogUtil().d("lala0");
 				if(keyCode==0)
 					MyApplication.get().getLogUtil().d("hasFocus"+keyCode);
-				// Returning true consumes every key event sent to this button.
-				return true;
+				// Returning false lets the button handle the key event normally.
+				return false;
 			}
 		});
 		
