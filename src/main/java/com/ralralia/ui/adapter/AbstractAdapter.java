@@ -125,11 +125,11 @@ public class AbstractAdapter extends BaseAdapter {
 		}
 		
 		public TextView getTextView4() {
-			return textView3;
+			return textView4;
 		}
 		
 		public TextView getTextView5() {
-			return textView3;
+			return textView5;
 		}
 		
 		/**
