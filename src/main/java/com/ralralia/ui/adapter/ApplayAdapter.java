@@ -76,12 +76,14 @@ public class ApplayAdapter extends BaseAdapter{
 		  CashAccount mAccount=new CashAccount();
 		  mAccount=mList.get(position);
 		  // Default accounts fill item1 and hide item2. Other accounts fill item2 and hide item1.
-		  // Neither branch makes the other block visible again.
+		  // Each branch also makes its own block visible again.
 		  if(mAccount.getDefaults()){
+			  holder.item1.setVisibility(View.VISIBLE);
 			  holder.item2.setVisibility(View.GONE);
 			  holder.count.setText(mAccount.getName());
 			  holder.count_last.setText(mAccount.getBank_account());
 		  }else{
+			  holder.item2.setVisibility(View.VISIBLE);
 			  holder.item1.setVisibility(View.GONE);
 			  holder.count_name.setText(mAccount.getName());
 			  holder.count_num.setText(mAccount.getBank_account());
