@@ -76,9 +76,9 @@ public class MyGroupRemberAdapter extends BaseAdapter{
 	public int getCount() {
 		if(members==null||members.size()<1)
 			return 0;
-        // Lists of UNIT (200) or more members show only COUNT rows. COUNT starts at UNIT and is
+        // Lists of UNIT (200) or more members show at most COUNT rows. COUNT starts at UNIT and is
         // public, so a caller can raise it to show more.
-        if(members.size()!=0&&members.size()>=UNIT)return COUNT;
+        if(members.size()!=0&&members.size()>=UNIT)return Math.min(COUNT, members.size());
 		return members.size();
 	}
 
