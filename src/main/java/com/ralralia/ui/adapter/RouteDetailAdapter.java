@@ -104,6 +104,8 @@ public class RouteDetailAdapter extends BaseAdapter{
 			holder.route_text.setText(instrstr);
 		
 		}
+		holder.route_text.setText(instrstr);
+		holder.route_kind.setBackgroundResource(0);
 		// pick the icon from the kind of movement named in the instruction
 		if(instrstr.contains("步行")){
 			holder.route_kind.setBackgroundResource(R.drawable.ditu_jiaoyins1);
