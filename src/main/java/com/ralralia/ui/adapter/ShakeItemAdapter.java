@@ -1,6 +1,7 @@
 package com.ralralia.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -31,10 +32,12 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * List adapter for shaken items. Each row picks one of three layouts by image count, animates in
@@ -136,6 +139,8 @@ public class ShakeItemAdapter extends BaseAdapter {
         public ImageView ima;
         public TextView tv;
         public TextView price;
+        ColorStateList priceColor;
+        ColorStateList tvColor;
     }
 
     @Override
@@ -186,6 +191,8 @@ public class ShakeItemAdapter extends BaseAdapter {
             holder.ima = (ImageView) convertView.findViewById(R.id.ima);
             holder.tv = (TextView) convertView.findViewById(R.id.tv);
             holder.price = (TextView) convertView.findViewById(R.id.price);
+            holder.priceColor = holder.price.getTextColors();
+            holder.tvColor = holder.tv.getTextColors();
 
 
             convertView.setTag(holder);
@@ -215,7 +222,9 @@ public class ShakeItemAdapter extends BaseAdapter {
                     context.getResources().getString(
                             R.string.incom_price), Float
                             .parseFloat(getResult(mInfo.getPricie())));
+            holder.price.setTextColor(holder.priceColor);
             holder.price.setText(result);
+            holder.tv.setTextColor(holder.tvColor);
         }
         // 按图片数量选择布局
         if (mInfo.getUrlList().size() == 3) {
@@ -464,7 +473,7 @@ public class ShakeItemAdapter extends BaseAdapter {
     // 商品价格
     public String getResult(float price) {
         float f = price / 1000;
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String result = df.format(f);
         return result;
     }
@@ -503,8 +512,10 @@ public class ShakeItemAdapter extends BaseAdapter {
                 lefImgStyle = context.getResources().getDrawable(
                         R.drawable.xinban_xingxing1);
             }
-            lefImgStyle.setBounds(0, 0, lefImgStyle.getMinimumWidth(),
-                    lefImgStyle.getMinimumHeight());
+            if (lefImgStyle != null) {
+                lefImgStyle.setBounds(0, 0, lefImgStyle.getMinimumWidth(),
+                        lefImgStyle.getMinimumHeight());
+            }
             view.setCompoundDrawables(lefImgStyle, null, null, null);
         } else {
             view.setVisibility(View.GONE);
