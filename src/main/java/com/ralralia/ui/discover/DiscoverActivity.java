@@ -59,6 +59,7 @@ public class DiscoverActivity extends BaseActivity {
 	public SwipeListView swipeListView;
 	boolean is_home = false;
 	boolean is_last = false;
+	boolean is_loading = false;
 
 	@SuppressLint("HandlerLeak")
 	public Handler mHandler = new Handler() {
@@ -180,6 +181,10 @@ public class DiscoverActivity extends BaseActivity {
 	}
 
 	void loadMore() {
+		if (is_loading) {
+			return;
+		}
+		is_loading = true;
 		// The last entry's timestamp is the cursor for the next page. An empty list sends "".
 		getData(infos.size() == 0 ? "" : infos.getLast().getTimestamp());
 	}
@@ -221,6 +226,7 @@ public class DiscoverActivity extends BaseActivity {
 		super.onSuccess(req, resp);
 		// An empty page sets is_last, which stops the scroll listener from requesting again.
 		if (resp instanceof DiscoverListResp) {
+			is_loading = false;
 			if (((DiscoverListResp) resp).getmList().size() == 0) {
 				footerView.setVisibility(View.GONE);
 				is_last = true;
@@ -265,6 +271,9 @@ public class DiscoverActivity extends BaseActivity {
 	@Override
 	public void onException(Exception e, Request req, Response resp) {
 		super.onException(e, req, resp);
+		if (req instanceof DiscoverListReq) {
+			is_loading = false;
+		}
 		// Only connect and timeout errors turn the footer into a retry prompt. Tapping the footer
 		// calls loadMore again.
 		if (e instanceof ConnectException || e instanceof SocketTimeoutException) {
