@@ -162,7 +162,7 @@ public class DiscoverEasyeditActivity extends BaseActivity implements View.OnCli
 			menuWindow.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //	设置layout在PopupWindow中显示的位置  
 			break;
 		case R.id.image_oclear:
-			del_index = 0;
+			del_index = (mInfo.getLast_two_image_data() != null && mInfo.getLast_one_image_url() == null) ? 0 : -1;
 			restartView(0);
 			break;
 		case R.id.image_two:
@@ -372,7 +372,9 @@ public class DiscoverEasyeditActivity extends BaseActivity implements View.OnCli
 			mBitmap = comepressImage(str);
 			showPicture(mBitmap);
 		}
-		if(requestCode==2){
+		if(requestCode==2 && resultCode == RESULT_OK){
+			back_image.setVisibility(View.GONE);
+			image_lin.setVisibility(View.VISIBLE);
 			mBitmap = comepressImage(save_uri);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();// 创建字节输出流对象
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 将图片压缩文件输出到输出流中
@@ -426,6 +428,7 @@ public class DiscoverEasyeditActivity extends BaseActivity implements View.OnCli
 		try {
 			FileOutputStream fos = new FileOutputStream(save_uri);
 			smallBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			fos.close();
 			File f = new File(save_uri);
 			FileInputStream fis = new FileInputStream(f);
 			// Size in whole KB of the quality-100 re-encode, as reported by available().
@@ -441,11 +444,13 @@ public class DiscoverEasyeditActivity extends BaseActivity implements View.OnCli
 				} else {
 					smallBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fo);
 				}
+				fo.close();
 				smallBitmap.recycle();
 				smallBitmap = BitmapFactory.decodeFile(save_uri);
 			} else if (size > 800) {
 				FileOutputStream fo = new FileOutputStream(save_uri);
 				smallBitmap.compress(Bitmap.CompressFormat.JPEG, 20, fo);
+				fo.close();
 				smallBitmap = BitmapFactory.decodeFile(save_uri);
 			}
 			// Rotation comes last so that it applies to whichever bitmap survived the quality
