@@ -88,6 +88,8 @@ public class DiscoverEditActivity extends BaseActivity implements
     boolean is_add = false;
 
     private int timeB;
+    private int pendingUploads;
+    private MessageInfo loadedMessage;
 
     @Override
     public void initView() {
@@ -248,7 +250,6 @@ public class DiscoverEditActivity extends BaseActivity implements
                 image = true;
                 hideKey();
                 // small is set to 0 so the clip ratio falls back to 2/3 for description pictures.
-                big++;
                 small = 0;
                 menuWindow = new SelectPicPopupWindow(
                         DiscoverEditActivity.this, itemsOnClick, -1);
@@ -452,8 +453,9 @@ public class DiscoverEditActivity extends BaseActivity implements
                     map3.put("img7", imagedata);
                 }
             } else {
-                // big is advanced on every upload1 tap before any picture comes back, so slot 1, 2
-                // or 3 follows the tap count rather than the number of pictures received.
+                // big is advanced only when a description picture comes back, so slot 1, 2 or 3
+                // follows the number of pictures received.
+                big++;
                 if (big == 1) {
                     img4.setVisibility(View.VISIBLE);
                     img4.setImageBitmap(bitmap);
@@ -482,6 +484,11 @@ public class DiscoverEditActivity extends BaseActivity implements
      * go out as their own request, in that order. bs holds the last group launched.
      */
     void upImage() {
+        image1 = "";
+        image2 = "";
+        image3 = "";
+        pendingUploads = (map1.size() != 0 ? 1 : 0) + (map2.size() != 0 ? 1 : 0)
+                + (map3.size() != 0 ? 1 : 0);
         if (map1.size() != 0) {
             bs = 1;
             LaunchProtocol(new UploadImageReq(map1), new UploadImageResp(), -1,
@@ -575,13 +582,11 @@ public class DiscoverEditActivity extends BaseActivity implements
     @Override
     public void onSuccess(Request req, Response resp) {
         super.onSuccess(req, resp);
-        // Each upload response rebuilds all three URL strings from its own list alone and triggers
-        // its own save or submit, so one submit is sent per upload request that succeeds.
+        // Each upload response adds its URLs to the three strings; the save or submit is sent
+        // once, after the last upload request launched has succeeded.
         if (resp instanceof UploadImageResp) {
             UploadImageResp mResp = (UploadImageResp) resp;
-            image1 = "";
-            image2 = "";
-            image3 = "";
+            pendingUploads--;
             imageList = mResp.getiamgeList();
             for (int i = 0; i < imageList.size(); i++) {
                 if (imageList.get(i).getImageName().equals("img1.jpg") || imageList.get(i).getImageName().equals("img2.jpg") || imageList.get(i).getImageName().equals("img3.jpg")) {
@@ -594,6 +599,7 @@ public class DiscoverEditActivity extends BaseActivity implements
                     image3 = imageList.get(i).getImageUrl();
                 }
             }
+            if (pendingUploads > 0) return;
             // Drop the trailing comma of the joined list, e.g. "u1,u2," becomes "u1,u2"; an empty
             // list stays "".
             if (image1.length() != 0)
@@ -640,6 +646,7 @@ public class DiscoverEditActivity extends BaseActivity implements
         if (resp instanceof GetDiscoveryResp) {
             MessageInfo message = ((GetDiscoveryResp) resp).getmessage();
             Content_id = message.getContent_id();
+            loadedMessage = message;
             title_input.setText(message.getTitle());
             pref_instruction.setText(message.getDiscount_desc());
             pref_experience.setText(message.getDiscount_exp());
@@ -709,7 +716,7 @@ public class DiscoverEditActivity extends BaseActivity implements
         if (req instanceof DelDiscoveryReq) {
             Intent mIntent = new Intent(this, DiscoverActivity.class);
             Bundle mBundle = new Bundle();
-            MessageInfo msg = ((SubmitDiscoveryResp) resp).getmMessageInfo();
+            MessageInfo msg = loadedMessage;
             msg.setIs_delete(true);
             mBundle.putSerializable("info", msg);
             mIntent.putExtras(mBundle);
