@@ -42,6 +42,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -482,7 +483,7 @@ public class DiscoverEditOneActivity extends BaseActivity implements View.OnClic
 			int size = bitmap.getWidth() * bitmap.getHeight() * 4;
 			ByteArrayOutputStream baos = new ByteArrayOutputStream(size);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-			FileOutputStream fos;
+			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(FileUtils.IMAGE_CACHE + "tree.jpg");
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -511,6 +512,14 @@ public class DiscoverEditOneActivity extends BaseActivity implements View.OnClic
 				mInfo.setSmall_image_url(null);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 		}
