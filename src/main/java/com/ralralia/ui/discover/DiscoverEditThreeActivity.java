@@ -343,7 +343,7 @@ public class DiscoverEditThreeActivity extends BaseActivity implements View.OnCl
 		}
 		// This result arrives with no Intent data, so the image is read from save_uri instead of a
 		// returned Uri.
-		if (requestCode == 2 && data == null) {
+		if (requestCode == 2 && resultCode == RESULT_OK && data == null) {
 			if (list2.getLast().hashCode() == is_pre_image) {
 				MyRelativeLayout layout=new MyRelativeLayout(this,width2,height2);
 				Bitmap smallBitmap = BitmapUtil.comepressImage(save_uri, save_uri2 + layout.hashCode() + ".jpg", dm);
@@ -523,6 +523,7 @@ public class DiscoverEditThreeActivity extends BaseActivity implements View.OnCl
 	public void onBackPressed() {
 			// setResult has to run before super.onBackPressed finishes the activity, or step two
 			// does not receive the updated info.
+			saveData();
 			mInfo.setDiscount_exp(experience.getText().toString().trim());
 			setResult(20, new Intent(this, DiscoverEditTwoActivity.class).putExtra("info", mInfo));
 			super.onBackPressed();
