@@ -203,15 +203,15 @@ public class EasyeditActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Tile position decides the field: index 0 gives the big image and a 50x50 thumbnail, index 1
-	 * gives last_one, and any later index gives last_two. The thumbnail is built only when the
-	 * tile at index 0 has type 2.
+	 * Uploaded tiles (type 2) fill the fields in order: the first gives the big image and a 50x50
+	 * thumbnail, the second gives last_one, and any later one gives last_two.
 	 */
 	public void uploadDiscover(){
+		int n=0;
 		for(int i=0;i<list.size()-1;i++){
 			if(list.get(i).getOperat_type()==2)
 			{
-				if(i==0){
+				if(n==0){
 					// Reads the copy saved in onActivityResult. save_uri2 equals IMAGE_CACHE, so a
 					// tile whose hashCode is 12345 is read from IMAGE_CACHE + "12345.jpg".
 					Bitmap more_small=BitmapUtil.comepressImageMore(FileUtils.IMAGE_CACHE+list.get(i).hashCode()+".jpg", save_uri2+"nimei.jpg",50,50);
@@ -226,12 +226,13 @@ public class EasyeditActivity extends BaseActivity implements
 					mInfo.setBig_image_url(list.get(i).getBack_uri());
 					
 				}
-				else if(i==1){
+				else if(n==1){
 					mInfo.setLast_one_image_url(list.get(i).getBack_uri());
 				}
 				else {
 					mInfo.setLast_two_image_url(list.get(i).getBack_uri());
 				}
+				n++;
 			}
 		}
 	}
@@ -296,7 +297,7 @@ public class EasyeditActivity extends BaseActivity implements
      	}
 		// Code 2 is the camera. EXTRA_OUTPUT made it write to save_uri, so the picture is read
 		// from there, not from data.
-		if(requestCode==2&&data==null){
+		if(requestCode==2&&resultCode==RESULT_OK&&data==null){
 			back_image.setVisibility(View.GONE);
 			image_lin.setVisibility(View.VISIBLE);
 			MyRelativeLayout layout=new MyRelativeLayout(EasyeditActivity.this, width, height);
