@@ -250,6 +250,17 @@ public class MyRelativeLayout extends RelativeLayout implements ITaskListener {
 							((DiscoverEditThreeActivity) context).startActivityForResult(
 									new Intent(context, ShowBigImageActivity.class)
 											.putExtra("index", index), 10);
+						} else {
+							List<MyRelativeLayout> list = ((EasyeditActivity) context).list;
+							for (int i = 0; i < list.size()-1; i++) {
+								MyApplication.get().getList().add(list.get(i));
+								if (list.get(i).hashCode() == MyRelativeLayout.this.hashCode()) {
+									index = i;
+								}
+							}
+							((EasyeditActivity) context).startActivityForResult(
+									new Intent(context, ShowBigImageActivity.class)
+											.putExtra("index", index), 10);
 						}
 					}
 
