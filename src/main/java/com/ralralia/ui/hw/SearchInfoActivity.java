@@ -39,6 +39,7 @@ import com.ralralia.view.MyListView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -240,9 +241,11 @@ public class SearchInfoActivity extends BaseActivity implements ListViewEx.IList
 				// The row index is kept in a field so onSuccess can update the same entry when the
 				// response arrives.
 				index_like = msg.arg1;
+				LoveMsgReq loveReq = new LoveMsgReq(infos.get(index_like).getId(), 
+						infos.get(index_like).getTag_id());
+				pendingItems.put(loveReq, infos.get(index_like));
 				LaunchProtocol(
-						new LoveMsgReq(infos.get(index_like).getId(), 
-						infos.get(index_like).getTag_id()),
+						loveReq,
 						new NormalResp(), -1, SearchInfoActivity.this);
 				break;
 			case 4: {
@@ -260,16 +263,20 @@ public class SearchInfoActivity extends BaseActivity implements ListViewEx.IList
 			}
 			case 1:
 				index_dislike = msg.arg1;
+				HateMsgReq hateReq = new HateMsgReq(infos.get(index_dislike).getId(), 
+						infos.get(index_dislike).getTag_id());
+				pendingItems.put(hateReq, infos.get(index_dislike));
 				LaunchProtocol(
-						new HateMsgReq(infos.get(index_dislike).getId(), 
-						infos.get(index_dislike).getTag_id()),
+						hateReq,
 						new NormalResp(), -1, SearchInfoActivity.this);
 				break;
 			case 2: {
 				index_collect = msg.arg1;
+				CollectInfoReq collectReq = new CollectInfoReq(infos.get(index_collect).getId(),
+						infos.get(index_collect).getTag_id());
+				pendingItems.put(collectReq, infos.get(index_collect));
 				LaunchProtocol(
-						new CollectInfoReq(infos.get(index_collect).getId(),
-						infos.get(index_collect).getTag_id()),
+						collectReq,
 						new NormalResp(), -1, SearchInfoActivity.this);
 				break;
 			}
@@ -282,6 +289,7 @@ public class SearchInfoActivity extends BaseActivity implements ListViewEx.IList
 	int index_like;
 	int index_dislike=0;
 	int index_collect;
+	private final IdentityHashMap<Request, MessageInfo> pendingItems = new IdentityHashMap<Request, MessageInfo>();
 	@Override
 	public void onSuccess(Request req, Response resp) {
 		super.onSuccess(req, resp);
@@ -289,7 +297,7 @@ public class SearchInfoActivity extends BaseActivity implements ListViewEx.IList
 		// no load is running.
 		onCompleteLoadMore();
 		if (req instanceof SearchSmsReq) {
-			// Focus was turned off when the search was sent. It is restored here only on success.
+			// Focus was turned off when the search was sent. It is restored here and in onException.
 			search_edit.requestFocus();
 			search_edit.setFocusable(true);
 			search_edit.setFocusableInTouchMode(true);
@@ -315,22 +323,25 @@ public class SearchInfoActivity extends BaseActivity implements ListViewEx.IList
 
 		if (req instanceof LoveMsgReq) {
 			showToast("\u6210\u529f");
-			infos.get(index_like).setInf_status(1);
+			MessageInfo item = pendingItems.remove(req);
+			item.setInf_status(1);
 		}
 		if (req instanceof HateMsgReq) {
 			// The status is set before removal, so any other holder of this MessageInfo sees it as
 			// disliked.
-			infos.get(index_dislike).setInf_status(2);
-			infos.remove(index_dislike);
+			MessageInfo item = pendingItems.remove(req);
+			item.setInf_status(2);
+			infos.remove(item);
 			showToast("\u6210\u529f");
 			adapter.setList(infos);
 		}
 		if (req instanceof CollectInfoReq) {
 			// Collecting toggles, so the same request both adds and removes the mark.
-			if (infos.get(index_collect).isCollect()) {
-				infos.get(index_collect).setCollect(false);
+			MessageInfo item = pendingItems.remove(req);
+			if (item.isCollect()) {
+				item.setCollect(false);
 			} else {
-				infos.get(index_collect).setCollect(true);
+				item.setCollect(true);
 			}
 			showToast("\u6210\u529f");
 		}
@@ -340,6 +351,11 @@ public class SearchInfoActivity extends BaseActivity implements ListViewEx.IList
 	public void onException(Exception e, Request req, Response resp) {
 		super.onException(e, req, resp);
 		onCompleteLoadMore();
+		pendingItems.remove(req);
+		if (req instanceof SearchSmsReq) {
+			search_edit.setFocusable(true);
+			search_edit.setFocusableInTouchMode(true);
+		}
 		// JSON parse errors are only logged. Other errors show their message to the user.
 		if (e instanceof JSONException) {
 			MyApplication.get().getLogUtil().w(e);
