@@ -230,14 +230,14 @@ public class InfDetailActivity extends BaseActivity
 
 						+ "     }; " + " } "
 
-						+ "}else{" + " img.onload = function(){ "
-						+ "if (img.width > " + image_scale + "&&  img.height > " + image_scale + "){ "
-						+ "    objs[i].onclick=function() "
+						+ "}else{" + " img.onload = (function(o){ return function(){ "
+						+ "if (this.width > " + image_scale + "&&  this.height > " + image_scale + "){ "
+						+ "    o.onclick=function() "
 						+ "     {  " + " window.obj.openImage(this.src);  "
 
 						+ "     }; " + " } " + " "
 
-						+ " };" + "}" + "}" + "})()");
+						+ " }; })(objs[i]);" + "}" + "}" + "})()");
 	}
 
 	@Override
@@ -298,6 +298,7 @@ public class InfDetailActivity extends BaseActivity
 			else {	
 				if (!is_success) {// 未请求接口
 					is_support = 0;// 赞
+					is_success = true;
 					LaunchProtocol(new SmsFootActionReq(mInfo.getId(), 1), new NormalResp(), -1, this);// 1为赞，2为踩
 				}
 			}
@@ -314,6 +315,7 @@ public class InfDetailActivity extends BaseActivity
 			} else {
 				if (!is_success) {// 未请求接口
 					is_support = 1;// 踩
+					is_success = true;
 					LaunchProtocol(new SmsFootActionReq(mInfo.getId(), 2), new NormalResp(), -1, this);// 1为赞，2为踩
 				}
 			}
@@ -512,7 +514,10 @@ public class InfDetailActivity extends BaseActivity
 	public void onException(Exception e, Request req, Response resp)
 	{
 		super.onException(e, req, resp);
-		showToast(e.getMessage().toString());
+		if (req instanceof SmsFootActionReq) {
+			is_success = false;
+		}
+		showToast(e.getMessage() != null ? e.getMessage() : e.toString());
 	}
 
 	
