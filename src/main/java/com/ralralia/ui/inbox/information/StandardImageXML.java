@@ -49,13 +49,14 @@ public class StandardImageXML extends BaseActivity {
 							@Override
 							public void onLoadingStarted(String imageUri,
 									View view) {
-								// The dialog is dismissed in onLoadingComplete.
+								// The dialog is dismissed when loading ends.
 								showProgressDialog("");
 							}
 
 							@Override
 							public void onLoadingFailed(String imageUri,
 									View view, FailReason failReason) {
+								cancleDialog();
 
 							}
 
@@ -70,6 +71,7 @@ public class StandardImageXML extends BaseActivity {
 							@Override
 							public void onLoadingCancelled(String imageUri,
 									View view) {
+								cancleDialog();
 
 							}
 							
