@@ -178,6 +178,6 @@ public class SupplyMsg extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onException(Exception e, Request req, Response resp) {
 		super.onException(e, req, resp);
-		showToast(e.getMessage().toString());
+		showToast(e.getMessage() != null ? e.getMessage() : e.toString());
 	}
 }
