@@ -224,12 +224,9 @@ public class ApplyIncome extends BaseActivity implements View.OnClickListener  {
 						new NormalResp(), R.string.applay_set, ApplyIncome.this);
 				break;
 			case 2:
-				HttpResponse httpResponse = (HttpResponse) msg.obj;
-				String result;
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				String result = (String) msg.obj;
+				if (result != null) {
 					try {
-						result = EntityUtils.toString(
-								httpResponse.getEntity()).replaceAll("\r", "");
 						JSONObject object = new JSONObject(result);
 						if (object.isNull("errcode")
 								&& !object.isNull("access_token")) {
@@ -252,10 +249,10 @@ public class ApplyIncome extends BaseActivity implements View.OnClickListener  {
 
 					} catch (ParseException e) {
 						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
+						showToast("授权失败，请重试");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("授权失败，请重试");
 					}
 				} else {
 					showToast("授权失败，请重试");
@@ -365,17 +362,24 @@ public class ApplyIncome extends BaseActivity implements View.OnClickListener  {
 	public void getWeixinInfo(final String url, final int type) {
 		new Thread() {
 			public void run() {
+				DefaultHttpClient httpClient = new DefaultHttpClient();
+				String result = null;
 				try {
 					HttpGet httpGet = new HttpGet(url);
-					DefaultHttpClient httpClient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpClient.execute(httpGet);
-					Message msg = new Message();
-					msg.obj = httpResponse;
-					msg.what = type;
-					mHandler.sendMessage(msg);
+					if (httpResponse.getStatusLine().getStatusCode() == 200) {
+						result = EntityUtils.toString(
+								httpResponse.getEntity()).replaceAll("\r", "");
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
+				Message msg = new Message();
+				msg.obj = result;
+				msg.what = type;
+				mHandler.sendMessage(msg);
 				super.run();
 			}
 		}.start();
