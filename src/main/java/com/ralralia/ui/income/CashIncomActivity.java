@@ -55,6 +55,7 @@ public class CashIncomActivity extends BaseActivity implements	ListViewEx.IListV
 		listView.setPullRefreshEnable(false);
 		
 		listView.setXListViewListener(this);
+		listView.setOnItemClickListener(this);
 	}
 
 	void getData(String time) {
@@ -113,6 +114,9 @@ public class CashIncomActivity extends BaseActivity implements	ListViewEx.IListV
 	public void onException(Exception e, Request req, Response resp) {
 		super.onException(e, req, resp);
 		cancleDialog();
+		if (req instanceof IncomeListReq) {
+			listView.stopLoadMore();
+		}
 		showToast("加载失败...");
 	}
 	Handler mHandler = new Handler() {
