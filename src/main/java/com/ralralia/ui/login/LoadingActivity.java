@@ -232,7 +232,13 @@ public class LoadingActivity extends BaseActivity implements MyHttpGet.MyNetResu
 								public void onClick(
 										DialogInterface dialog,
 										int which) {
-									autoLogin();
+									if(!is_update){
+										LaunchProtocol(new GetSoftVersionReq(), new GetSoftVersionResp(), R.string.wait, LoadingActivity.this);
+									}else if(!MyApplication.get().getLogin_type().equals("")){
+										thirdLogin(MyApplication.get().getLogin_type());
+									}else{
+										autoLogin();
+									}
 								}
 							})
 					.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -393,6 +399,10 @@ public class LoadingActivity extends BaseActivity implements MyHttpGet.MyNetResu
 		}
 		else{
 			if(e instanceof ConnectException||e instanceof SocketTimeoutException)
+			{
+				dialog();
+			}
+			else
 			{
 				dialog();
 			}
