@@ -62,6 +62,7 @@ public class RegisterActivity extends BaseActivity {
 	 */
 	boolean isClickable =true;
 	private String lOCATION_UPDATE_TIMSTAMP="";
+	private MyCount myCount;
 
 	@Override
 	public void initView() {
@@ -77,7 +78,7 @@ public class RegisterActivity extends BaseActivity {
 		cb_isRead = (CheckBox) this.findViewById(R.id.log_reg_agree);
 		this.get_ver= (Button) this.findViewById(R.id.getVer);
 		// 60000 ms in 1000 ms steps gives about 60 ticks, each showing the seconds left.
-		final MyCount myCount= new MyCount(60000,1000,get_ver,RegisterActivity.this);//初始化定时器
+		myCount= new MyCount(60000,1000,get_ver,RegisterActivity.this);//初始化定时器
 		
 		this.get_ver.setOnClickListener(new View.OnClickListener() {
 			
@@ -126,6 +127,14 @@ public class RegisterActivity extends BaseActivity {
 	
 	void getVercode(){
 		LaunchProtocol(new GetCaptchaReq(et_tel.getText().toString()), new GetCaptchaResp(), -1, RegisterActivity.this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myCount != null) {
+			myCount.cancel();
+		}
+		super.onDestroy();
 	}
 	
 
