@@ -179,7 +179,7 @@ public class ChangeLocalCityActivity extends BaseActivity implements
 		}
 		// PinyinUtils is initialised before any PinYin.buildPinYin call below.
 		PinyinUtils.init(this);
-		// list is cleared here but listed is not; onSuccess appends to both again.
+		// list is cleared here but listed is not; onSuccess appends to list and rebuilds listed.
 		list.clear();
 		adapter = new ListAdapter(this, list, mHandler);
 		listview.setAdapter(adapter);
@@ -226,6 +226,14 @@ public class ChangeLocalCityActivity extends BaseActivity implements
 		WindowManager windowManager = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.addView(overlay, lp);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (overlay != null) { // not added when the screen closed before its views were set up
+			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+		}
+		super.onDestroy();
 	}
 	private class LetterListViewListener implements
 			MyLetterListView.OnTouchingLetterChangedListener {
@@ -428,7 +436,7 @@ public class ChangeLocalCityActivity extends BaseActivity implements
 	@Override
 	public void onSuccess(Request req, Response resp) {
 		super.onSuccess(req, resp);
-		// Appends the received cities to list and listed, then rebuilds the adapter over listed.
+		// Appends the received cities to list, rebuilds listed from list, then rebuilds the adapter over listed.
 		if (req instanceof GetCityListReq) {
 			GetCityListResp mResp = (GetCityListResp) resp;
 			mList = mResp.getmList();
@@ -443,6 +451,7 @@ public class ChangeLocalCityActivity extends BaseActivity implements
 
 			}
 
+			listed.clear();
 			for (int i = 97; i < 124; i++) {
 				char a = (char) i;
 				String b = String.valueOf(a);
