@@ -25,11 +25,12 @@ public class Comments extends BaseActivity implements ListViewEx.IListViewListen
 	String customer_id;
 	LinkedList<Comment> comments = new LinkedList<Comment>();
 	/**
-	 * type records the mode of the last request sent: 1 prepends the result (refresh), 2 appends
-	 * it (load more). The first load sends mode 2 while type is still 1, which only prepends into
-	 * an empty list.
+	 * type records the mode of the last request sent: 1 (refresh), 2 (load more). A reply to
+	 * loadMoreReq is appended, any other reply is prepended. The first load sends mode 2 but is
+	 * not loadMoreReq, so it only prepends into an empty list.
 	 */
 	int type = 1;
+	CustomCommentListReq loadMoreReq;
 
 	@Override
 	public void initView() {
@@ -67,7 +68,7 @@ public class Comments extends BaseActivity implements ListViewEx.IListViewListen
 	@Override
 	public void onLoadMore() {
 		type = 2;
-		LaunchProtocol(new CustomCommentListReq(customer_id,
+		LaunchProtocol(loadMoreReq = new CustomCommentListReq(customer_id,
 				comments.size() > 0 ? comments.getLast().getTime() : "",
 				2), new CustomCommentListResp(), -1,
 				this);
@@ -76,7 +77,7 @@ public class Comments extends BaseActivity implements ListViewEx.IListViewListen
 	@Override
 	public void onSuccess(Request req, Response resp) {
 		super.onSuccess(req, resp);
-		if (type == 1) {
+		if (req != loadMoreReq) {
 			comments.addAll(0, ((CustomCommentListResp) resp).getComments());
 			listView.stopRefresh();
 			listView.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd HH:mm")
