@@ -162,6 +162,8 @@ public class CustomerMessageInfoActivity extends BaseActivity implements
 			// Setting status 2 and then removing the item matches the rule in onActivityResult.
 			mList.get(dislike_index).setInf_status(2);
 			mList.remove(dislike_index);
+			if (index_like > dislike_index) index_like--;
+			if (index_collect > dislike_index) index_collect--;
 			showToast("成功");
 			mAdapter.setList(mList);
 		}
@@ -180,6 +182,6 @@ public class CustomerMessageInfoActivity extends BaseActivity implements
 	public void onException(Exception e, Request req, Response resp) {
 		super.onException(e, req, resp);
 		listView.stopLoadMore();
-		showToast(e.getMessage().toString());
+		showToast(e.getMessage() != null ? e.getMessage() : e.toString());
 	}
 }
