@@ -108,7 +108,7 @@ public class CustomerProductActivity extends BaseActivity implements
         super.onException(error, request, response);
         // Also reset on failure, otherwise the footer would stay in its loading state.
         listView.stopLoadMore();
-        showToast(error.getMessage().toString());
+        showToast(error.getMessage() != null ? error.getMessage() : error.toString());
     }
 
 }
