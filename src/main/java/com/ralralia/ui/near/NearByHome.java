@@ -689,6 +689,9 @@ public class NearByHome extends BaseActivity implements
 			nearbylistview_status = false;
 			break;
 		case R.id.dingwei_btn:
+			if (location == null) {
+				break;
+			}
 			LatLng ll = new LatLng(location.getLatitude(),
 					location.getLongitude());
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
@@ -734,6 +737,7 @@ public class NearByHome extends BaseActivity implements
 				next_count.setClickable(true);
 				next_count.setBackgroundResource(R.drawable.ditu_yidongyou1);
 				page_index++;
+				is_loadmore = false;
 				addInfosOverlay();
 			}
 			break;
@@ -914,6 +918,8 @@ public class NearByHome extends BaseActivity implements
 	public void onException(Exception e, Request req, Response resp) {
 		super.onException(e, req, resp);
 		cancleDialog();
+		is_loadmore = false;
+		listView.stopLoadMore();
 	}
 
 	long lastTime;
