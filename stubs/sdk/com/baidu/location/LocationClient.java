@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's LocationClient: posts a BDLocation on the main looper to its listeners when started, asked, or joined while started.
+// Stand-in for the Baidu location SDK's LocationClient: posts a BDLocation on the main looper to its listeners when started, asked, or joined while started; stop() ends that.
 package com.baidu.location;
 
 import android.content.Context;
@@ -35,6 +35,10 @@ public class LocationClient {
 		for (BDLocationListener l : listeners) {
 			deliver(l);
 		}
+	}
+
+	public void stop() {
+		started = false;
 	}
 
 	public int requestLocation() {

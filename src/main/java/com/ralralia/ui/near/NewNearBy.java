@@ -158,7 +158,10 @@ public class NewNearBy extends BaseActivity implements
         super.onDestroy();
         // The MapView must follow the host lifecycle, so onResume, onPause and onDestroy are all
         // forwarded to it.
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
         mMapView.onDestroy();
+        mMapView = null;
     }
 
     @Override
