@@ -346,6 +346,7 @@ public class ShopDetail extends BaseActivity implements ListViewEx2.IListViewLis
 	@Override
 	public void onException(Exception e, Request req, Response resp) {
 		super.onException(e, req, resp);
+		onCompleteLoadMore();
 		// A JSON parse failure on the comment list is reported as having no comments. Other
 		// failures only get the base class handling.
 		if (resp instanceof CustomCommentListResp) {
