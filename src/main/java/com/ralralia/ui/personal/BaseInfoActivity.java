@@ -48,6 +48,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -351,7 +352,11 @@ public class BaseInfoActivity extends BaseActivity implements OnClickListener {
 							bis.length);
 					try {
 						FileOutputStream fos = new FileOutputStream(save_uri);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						try {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						} finally {
+							fos.close();
+						}
 						bitmap.recycle();
 						// Rewrites the same file scaled to 150x150. That smaller bitmap is what
 						// gets uploaded, and it is kept for display once the profile update
@@ -365,6 +370,8 @@ public class BaseInfoActivity extends BaseActivity implements OnClickListener {
 							map.put("image_head", baos.toByteArray());
 							LaunchProtocol(new UploadImageReq( map), new UploadImageResp(), R.string.wait, this);
 					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
@@ -436,6 +443,9 @@ public class BaseInfoActivity extends BaseActivity implements OnClickListener {
 			// it.
 			more_small.recycle();
 			more_small = null;
+		}
+		if (req instanceof ClientConfigReq) {
+			image_head_url = null;
 		}
 		showToast(e.getMessage());
 	}
