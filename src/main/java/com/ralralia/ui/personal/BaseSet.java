@@ -26,6 +26,8 @@ public class BaseSet extends BaseActivity {
     
 	private ToggleButton get_GPS;
 
+	private boolean revertingGps;
+
     @Override
     public void initView() {
         setContentView(R.layout.base_set);
@@ -62,6 +64,8 @@ public class BaseSet extends BaseActivity {
 				
 				// The stored GPS flag changes only in onSuccess, after the server accepts the
 				// change.
+				if(revertingGps)
+					return;
 				LaunchProtocol(new ClientConfigReq(3,isChecked), new NormalResp(), R.string.set_moment, BaseSet.this);
 			}
 		});
@@ -78,6 +82,9 @@ public class BaseSet extends BaseActivity {
     @Override
     public void onException(Exception e, Request req, Response resp) {
     	super.onException(e, req, resp);
+    	revertingGps=true;
+    	get_GPS.setChecked(MyApplication.get().getUser_2().getAllow_position_push());
+    	revertingGps=false;
     	// JSON parse errors are not shown to the user.
     	if(!(e instanceof JSONException))
     		showToast(e.getMessage());
