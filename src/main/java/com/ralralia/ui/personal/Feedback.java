@@ -239,7 +239,7 @@ public class Feedback extends BaseActivity {
 	@Override
 	public void onException(Exception e, Request req, Response resp) {
 		super.onException(e, req, resp);
-		showToast(e.getMessage().toString());
+		showToast(e.getMessage() != null ? e.getMessage() : e.toString());
 	}
 
 }
