@@ -24,6 +24,7 @@ import org.json.JSONException;
 public class NewRightList extends BaseActivity {
     private RelativeLayout set_about;
     private ToggleButton set_send, set_shake;
+    private boolean restoring_send;
 
     private ImageView update_view;
 
@@ -64,6 +65,8 @@ public class NewRightList extends BaseActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (restoring_send)
+                    return;
                 LaunchProtocol(new ClientConfigReq(3, Boolean.valueOf(isChecked)),
                         new NormalResp(), R.string.set_moment, NewRightList.this);
             }
@@ -91,8 +94,15 @@ public class NewRightList extends BaseActivity {
     @Override
     public void onException(Exception e, Request req, Response resp) {
         super.onException(e, req, resp);
-        // JSON parse failures end silently; any other exception shows its message.
+        if (req instanceof ClientConfigReq) {
+            restoring_send = true;
+            set_send.setChecked(MyApplication.get().getUser_2().getAllow_position_push());
+            restoring_send = false;
+        }
+        // JSON parse failures show a general failure message; any other exception shows its message.
         if (!(e instanceof JSONException))
             showToast(e.getMessage());
+        else
+            showToast("设置失败");
     }
 }
