@@ -246,6 +246,10 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
      * 点击提交，跳转回活动添加地方
      */
     private void verityData() {
+        if (mRecommendContactAdapter == null) {
+            showToast(R.string.phone_zero);
+            return;
+        }
         Iterator<Map.Entry<String, Boolean>> iter = mRecommendContactAdapter.getIsSelected().entrySet()
                 .iterator();
         while (iter.hasNext()) {
