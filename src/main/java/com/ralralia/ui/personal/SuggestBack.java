@@ -69,7 +69,7 @@ public class SuggestBack extends BaseActivity {
 	public void onException(Exception e, Request req, Response resp) {
 		super.onException(e, req, resp);
 		// On failure the screen stays open with the text intact, so it can be sent again.
-		showToast(e.getMessage().toString());
+		showToast(e.getMessage() != null ? e.getMessage() : e.toString());
 	}
 
 }
