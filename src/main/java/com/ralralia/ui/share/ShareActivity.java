@@ -145,7 +145,9 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 			mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
 		}
 		mAccessToken = AccessTokenKeeper.readAccessToken(this);// token获取
-		yanzheng();
+		if (savedInstanceState == null || !mAccessToken.isSessionValid()) {
+			yanzheng();
+		}
 
 	}
 
@@ -255,6 +257,10 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 
 						@Override
 						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+							SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();// 发送微博请求
+							request.transaction = String.valueOf(System.currentTimeMillis());
+							request.multiMessage = weiboMessage;
+							mWeiboShareAPI.sendRequest(ShareActivity.this, request);
 
 						}
 
