@@ -212,6 +212,12 @@ public class ShareWeiboActivity extends BaseActivity implements View.OnClickList
 	 */
 	public void share_noWei() {
 
+		if (mStatusesAPI == null) {
+			mSsoHandler = new SsoHandler(ShareWeiboActivity.this, mAuthInfo);
+			mSsoHandler.authorizeWeb(new AuthListener());
+			return;
+		}
+
 		if (mInfo.getImages().size()==0) {
 			Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.tubiao1_120);
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
@@ -228,7 +234,7 @@ public class ShareWeiboActivity extends BaseActivity implements View.OnClickList
 
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+					showToast("分享失败");
 				}
 
 				@Override
