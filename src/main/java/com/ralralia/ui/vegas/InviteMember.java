@@ -94,9 +94,8 @@ public class InviteMember extends BaseActivity implements View.OnClickListener{
 				super.run();
 				getPhoneContacts();
 				getSIMContacts();
-				if(contactsList==null||contactsList.size()==1){//联系人为空或只有一个时提示用户
+				if(contactsList==null||contactsList.size()<=1){//联系人为空或只有一个时提示用户
 					mHandler.sendEmptyMessage(NO_Data);
-					InviteMember.this.finish();
 					return;
 				}
 				mRecommendContactAdapter = new RecommendContactAdapter(InviteMember.this, contactsList, mHandler,false);
@@ -170,6 +169,10 @@ public class InviteMember extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void verityData() {
+		if (mRecommendContactAdapter == null) {
+			showToast(R.string.phone_zero);
+			return;
+		}
 		boolean is=false;
 		illegal_phone="";
 		Iterator<?> iter = mRecommendContactAdapter.getIsSelected().entrySet().iterator(); 
