@@ -353,7 +353,7 @@ public class ShakeActivity extends BaseActivity implements
 
 	protected void onPause() {
 		super.onPause();
-		sensorManager.unregisterListener(this);
+		sensorManager.unregisterListener(sensorEventListener);
 	}
 
 	/*
