@@ -88,10 +88,16 @@ public class SlotMachine extends BaseActivity implements ListViewEx.IListViewLis
 	 * non-search list reply is put at the front or the end.
 	 */
 	int action = 1;
+	boolean searched = false; // the list holds search results
 
 	@Override
 	public void onRefresh() {
 		action = 1;
+		if (searched) { // after a search the pull brings back the full list from the top
+			searched = false;
+			groups.clear();
+			adapter.setList(groups);
+		}
 		listView.setFocusable(false);
 		listView.setFocusableInTouchMode(false);
 		// Refresh sends the newest known timestamp, or "" when the list is empty.
@@ -195,9 +201,10 @@ public class SlotMachine extends BaseActivity implements ListViewEx.IListViewLis
 			@Override
 			public void afterTextChanged(Editable s) {
 				// The clear button is visible only while the field holds text.
-				if (s.equals("") || s.length() == 0)
+				if (s.equals("") || s.length() == 0) {
 					clear.setVisibility(View.GONE);
-				else
+					listView.setPullRefreshEnable(true);
+				} else
 					clear.setVisibility(View.VISIBLE);
 			}
 		});
@@ -217,13 +224,14 @@ public class SlotMachine extends BaseActivity implements ListViewEx.IListViewLis
 		if (resp instanceof GroupListResp) {
 			
 			if(is_search){
-				// Search results turn off both pull gestures; nothing in this class turns refresh
-				// back on.
+				// Search results turn off both pull gestures; refresh comes back when the field is
+				// cleared or a full list arrives.
 				listView.setPullLoadEnable(false);
 				listView.setPullRefreshEnable(false);
 				groups.clear();
 				groups.addAll(((GroupListResp) resp).getmList());
 				is_search = false;
+				searched = true;
 				adapter.setList(groups);
 			}else{
 				if (action == 1) {
@@ -238,6 +246,7 @@ public class SlotMachine extends BaseActivity implements ListViewEx.IListViewLis
 				// last timestamp.
 				if (groups.size() > 0)
 					listView.setPullLoadEnable(true);
+				listView.setPullRefreshEnable(true);
 				adapter.setList(groups);
 				if (groups.size() == 0)
 					showToast(R.string.no_data);
