@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -82,12 +83,18 @@ public class BitmapUtil {
 	}
 
 	static void save(Bitmap bitmap, String dest) {
+		trySave(bitmap, dest);
+	}
+
+	private static boolean trySave(Bitmap bitmap, String dest) {
 		try {
 			FileOutputStream fos = new FileOutputStream(dest);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+			boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 			fos.close();
+			return written;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -96,8 +103,8 @@ public class BitmapUtil {
 	 */
 	public static Bitmap comepressImage(String src, String dest, DisplayMetrics dm) {
 		Bitmap bitmap = rotaingImageView(readPictureDegree(src), getSmallBitmap(src, dm));
-		if (bitmap != null) {
-			save(bitmap, dest);
+		if (bitmap != null && !trySave(bitmap, dest)) {
+			new File(dest).delete(); // no partial copy under dest; the bitmap itself is whole
 		}
 		return bitmap;
 	}

@@ -215,6 +215,8 @@ public class EasyeditActivity extends BaseActivity implements
 					// Reads the copy saved in onActivityResult. save_uri2 equals IMAGE_CACHE, so a
 					// tile whose hashCode is 12345 is read from IMAGE_CACHE + "12345.jpg".
 					Bitmap more_small=BitmapUtil.comepressImageMore(FileUtils.IMAGE_CACHE+list.get(i).hashCode()+".jpg", save_uri2+"nimei.jpg",50,50);
+					if (more_small == null) // the copy could not be saved in onActivityResult
+						more_small = Bitmap.createScaledBitmap(list.get(i).bitmap, 50, 50, true);
 					Map<String, Object> map=new HashMap<String, Object>();
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					more_small.compress(Bitmap.CompressFormat.JPEG, 100, baos);
