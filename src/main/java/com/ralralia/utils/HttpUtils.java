@@ -199,6 +199,7 @@ import org.apache.http.client.ClientProtocolException;
 				MyApplication.get().getLogUtil().d(sb.toString());	
 				
 			// 获取返回代码
+			try {
 			nRespStatus = getHttpClient().executeMethod(postMethod);
 			logUtil.i("nRespStatus = " + nRespStatus);
 			// Only 200 and 206 count as success. Any other status moves to the next attempt, and
@@ -229,6 +230,7 @@ import org.apache.http.client.ClientProtocolException;
 					buffer.append(line);
 				}
 				str  = buffer.toString();
+				in.close();
 				mTotalSize = (long) str.length();
 			// 下载的数据长度
 				logUtil.i("response contentLength=" + mTotalSize);
@@ -237,6 +239,9 @@ import org.apache.http.client.ClientProtocolException;
 				continue;
 			} else {
 				throw new IOException();
+			}
+			} finally {
+				postMethod.releaseConnection();
 			}
 		}
 
@@ -322,7 +327,8 @@ import org.apache.http.client.ClientProtocolException;
 	
 	/**
 	 * Builds a new client on every call. A proxy is set only when isWap() is true. The value from
-	 * setConnectTimeout goes into the connection-manager timeout (15000 ms by default), and the
+	 * setConnectTimeout goes into both the connection-manager timeout and the connect timeout
+	 * (15000 ms by default), and the
 	 * socket read timeout is 20000 ms.
 	 */
 	public HttpClient getHttpClient() {
@@ -338,11 +344,12 @@ import org.apache.http.client.ClientProtocolException;
 		HttpClientParams params = new HttpClientParams();
 		params.setSoTimeout(mSocketTimeout);
 		params.setConnectionManagerTimeout(this.mConnectTimeout);
-		if (proxyHost != null) {
-			params.setParameter("http.route.default-proxy",proxyHost);
-		}
 
 		HttpClient client = new HttpClient(params);
+		client.getHttpConnectionManager().getParams().setConnectionTimeout(this.mConnectTimeout);
+		if (proxyHost != null) {
+			client.getHostConfiguration().setProxy(proxyHost.getHostName(), proxyHost.getPort());
+		}
 		return client;
 	}
 
