@@ -8,8 +8,10 @@ import android.util.Log;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -113,6 +115,8 @@ public class ImageShow {
                     while (times >= 0 && times < 3) {
 
                         Bitmap c = null;
+                        InputStream is = null;
+                        BufferedOutputStream bos = null;
                         try {
                             String tmpImg = cache.substring(0, cache.lastIndexOf('/') + 1);
                             Log.d(TAG, tmpImg);
@@ -124,7 +128,7 @@ public class ImageShow {
                             conn.setDoInput(true);
 
                             conn.connect();
-                            InputStream is = conn.getInputStream();
+                            is = conn.getInputStream();
 
                             int httplength = conn.getContentLength();
                             // With no Content-Length the body is not read and c stays null, so
@@ -153,7 +157,7 @@ public class ImageShow {
                                 c = BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length);
                             }
 
-                            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(tmpImg));
+                            bos = new BufferedOutputStream(new FileOutputStream(tmpImg));
                             c.compress(Bitmap.CompressFormat.PNG, 100, bos);
                             bos.flush();
                             bos.close();
@@ -168,6 +172,9 @@ public class ImageShow {
                                 // 执行listener，回调客户端显示方法的相关操作
                                 listener.getStartImageInfo(true, false, tmpImgForFile);
                             }
+                        } finally {
+                            closeQuietly(bos);
+                            closeQuietly(is);
                         }
                     }
                 }
@@ -236,13 +243,15 @@ public class ImageShow {
                     while (times >= 0 && times < 3) {
 
                         Bitmap c = null;
+                        HttpURLConnection conn = null;
+                        InputStream is = null;
                         try {
                             URL url2 = new URL(url);
-                            HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+                            conn = (HttpURLConnection) url2.openConnection();
                             conn.setDoInput(true);
 
                             conn.connect();
-                            InputStream is = conn.getInputStream();
+                            is = conn.getInputStream();
                             int httplength = conn.getContentLength();
                             if (httplength != -1) {
                                 ByteArrayOutputStream imgOut = new ByteArrayOutputStream();
@@ -258,7 +267,7 @@ public class ImageShow {
 
                                 Log.d("size comp", "httplength：" + httplength + ",destpos:" + destpos);
                                 if (destpos < httplength) {
-                                    continue;
+                                    throw new IOException("incomplete image data");
                                 }
                                 byte[] imgByte = imgOut.toByteArray();
                                 c = BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length);
@@ -273,14 +282,24 @@ public class ImageShow {
                                 if (!comfile.exists()) {
                                     BufferedOutputStream bos = new BufferedOutputStream(
                                             new FileOutputStream(fileName));
-                                    String ext = fileName.substring(fileName.lastIndexOf('.') + 1);
-                                    Log.d(TAG, "ext:" + ext);
-                                    if (ext.equalsIgnoreCase("png")) {
-                                        c.compress(Bitmap.CompressFormat.PNG, 100, bos);
-                                    } else {
-                                        c.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                                    boolean saved = false;
+                                    try {
+                                        String ext = fileName.substring(fileName.lastIndexOf('.') + 1);
+                                        Log.d(TAG, "ext:" + ext);
+                                        boolean written;
+                                        if (ext.equalsIgnoreCase("png")) {
+                                            written = c.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                                        } else {
+                                            written = c.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                                        }
+                                        bos.flush();
+                                        saved = written;
+                                    } finally {
+                                        closeQuietly(bos);
+                                        if (!saved) {
+                                            comfile.delete();
+                                        }
                                     }
-                                    bos.flush();
                                     // 将新下载的图片，放入缓存中去。
                                     addDrawable(c, url);
                                     Log.d("ImageShow", "imageCache.size = " + imageCache.size());
@@ -322,6 +341,11 @@ public class ImageShow {
                                 message.obj = msg;
                                 handler.sendMessage(message);
                             }
+                        } finally {
+                            closeQuietly(is);
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
                         }
                     }
 
@@ -349,6 +373,16 @@ public class ImageShow {
         public Bitmap bitmap;
         public int methord;
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // ignored
+            }
+        }
     }
 
     /**
@@ -389,7 +423,7 @@ public class ImageShow {
      * @param bitmap
      * @param fileName
      */
-    public void addDrawable(Bitmap bitmap, String fileName) {
+    public synchronized void addDrawable(Bitmap bitmap, String fileName) {
         if (null == bitmap)
             return;
         cache_drawable.addLast(fileName);
