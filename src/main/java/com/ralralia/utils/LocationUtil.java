@@ -35,12 +35,13 @@ public class LocationUtil {
         return locationClient;
 	}
 	/**
-	 * Unregisters the listener from the last started client and clears the reference; calling it
+	 * Unregisters the listener from the last started client, stops it and clears the reference; calling it
 	 * twice is harmless.
 	 */
 	public void onDestroy(){
        if (locationClient != null){
             locationClient.unRegisterLocationListener(l); 
+            locationClient.stop();
         }
        locationClient = null;
 	}
