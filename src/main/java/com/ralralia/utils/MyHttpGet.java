@@ -30,10 +30,10 @@ public class MyHttpGet {
 
 			@Override
 			public void run() {
+				DefaultHttpClient httpClient = new DefaultHttpClient();
 				try {
 					
 					HttpGet httpGet = new HttpGet(url);
-					DefaultHttpClient httpClient = new DefaultHttpClient();
 					
 					HttpResponse execute = httpClient.execute(httpGet);
 					int statusCode = execute.getStatusLine().getStatusCode();
@@ -50,6 +50,8 @@ public class MyHttpGet {
 						myListener.exceptionResult(type);//异常使用
 					}
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 				super.run();
 			}
