@@ -64,6 +64,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,ITaskLis
 	 */
 	int is_click=0;
 	protected DisplayImageOptions options;
+	private ImageView shareImageView;
 	public ShareDialog(Context context, int theme,MessageInfo mInfo) {
 		super(context, theme);
 		this.context=context;
@@ -249,6 +250,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,ITaskLis
 		ImageView v=new ImageView(context);
 		LinearLayout.LayoutParams p=new LinearLayout.LayoutParams(100, 100);
 		v.setLayoutParams(p);
+		shareImageView=v;
 		// This catches only the synchronous part. Exceptions thrown inside the loader callback are
 		// not caught here.
 		try {
@@ -266,7 +268,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,ITaskLis
 				wxApi.sendReq(req);				
 			}else{
 				// Only the first image is used. The send happens later in onLoadingComplete; on
-				// failure or cancel nothing is sent and the user gets no message.
+				// failure the bundled icon is sent instead, and on cancel nothing is sent.
 				MyApplication.get().getImageLoader().displayImage(mShareInfo.getImages().get(0), v, options, new SimpleImageLoadingListener() {
 										
 					@Override
@@ -278,6 +280,15 @@ public class ShareDialog extends Dialog implements View.OnClickListener,ITaskLis
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
+						Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.tubiao1_120);
+						Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+						bmp.recycle();
+						msg.setThumbImage(thumbBmp);
+						SendMessageToWX.Req req = new SendMessageToWX.Req();
+						req.transaction = buildTransaction("webpage");
+						req.message = msg;
+						req.scene = flag==0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+						wxApi.sendReq(req);
 						
 					}
 					
