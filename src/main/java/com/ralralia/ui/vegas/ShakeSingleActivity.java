@@ -309,7 +309,7 @@ public class ShakeSingleActivity extends BaseActivity implements SensorEventList
 	@Override
 	protected void onPause() {
 		super.onPause();
-		sensorManager.unregisterListener(this);
+		sensorManager.unregisterListener(sensorEventListener);
 	}
 
 	@Override
