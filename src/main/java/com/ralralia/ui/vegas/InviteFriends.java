@@ -170,6 +170,8 @@ public class InviteFriends extends BaseActivity {
 		}
 	}
 
+	private ImageView shareImageView; // the loader holds its target weakly
+
 	// 分享到微信 flag==0 朋友圈, 否则好友
 	public void shareToWx(final int flag) {
 		showProgressDialog(R.string.wait);
@@ -181,6 +183,7 @@ public class InviteFriends extends BaseActivity {
 		ImageView v=new ImageView(this);
 		LinearLayout.LayoutParams p=new LinearLayout.LayoutParams(100, 100);
 		v.setLayoutParams(p);
+		shareImageView=v;
 		try {
 			if(mShareInfo.getImages().size()==0){
 				Bitmap bmp = BitmapFactory.decodeResource(this.getResources(),
@@ -203,6 +206,16 @@ public class InviteFriends extends BaseActivity {
 					@Override
 					public void onLoadingFailed(String imageUri, View view,FailReason failReason) {
 						cancleDialog();
+						Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.tubiao1_120);
+						Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+						bmp.recycle();
+						msg.setThumbImage(thumbBmp);
+						SendMessageToWX.Req req = new SendMessageToWX.Req();
+						req.transaction = buildTransaction("webpage");
+						req.message = msg;
+						req.scene = flag == 0 ? SendMessageToWX.Req.WXSceneTimeline
+								: SendMessageToWX.Req.WXSceneSession;
+						wxApi.sendReq(req);
 					}
 
 					@Override
