@@ -62,7 +62,6 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.util.List;
@@ -160,17 +159,24 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		new Thread() {
 			@Override
 			public void run() {
+				DefaultHttpClient httpClient = new DefaultHttpClient();
+				String result = null;
 				try {
 					HttpGet request = new HttpGet(url);
-					HttpResponse response = new DefaultHttpClient()
+					HttpResponse response = httpClient
 							.execute(request);
-					Message msg = new Message();
-					msg.obj = response;
-					msg.what = type;
-					mHandler.sendMessage(msg);
+					if (response.getStatusLine().getStatusCode() == 200) {
+						result = EntityUtils.toString(response.getEntity());
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
+				Message msg = new Message();
+				msg.obj = result;
+				msg.what = type;
+				mHandler.sendMessage(msg);
 				super.run();
 			}
 
@@ -188,11 +194,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				break;
 
 			case LoginActivity.WX_GET_ACCESS_TOKEN:
-				HttpResponse httpRes = (HttpResponse) msg.obj;
-				if (httpRes.getStatusLine().getStatusCode() == 200) {
+				String result = (String) msg.obj;
+				if (result != null) {
 					try {
-						String result = EntityUtils.toString(
-								httpRes.getEntity());
 						result = result.replaceAll("\r", "");
 						JSONObject jsonObject = new JSONObject(result);
 						if (jsonObject.isNull("errcode")
@@ -248,8 +252,6 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 						}
 					} catch (ParseException e) {
 						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -260,18 +262,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			case LoginActivity.REFRESH_ACCESS_TOKEN:
 
 				JSONObject jsonObject = null;
-				HttpResponse httpRes2 = (HttpResponse) msg.obj;
-				if (httpRes2.getStatusLine().getStatusCode() == 200) {
+				String result2 = (String) msg.obj;
+				if (result2 != null) {
 					try {
-						String result2 = EntityUtils.toString(
-								httpRes2.getEntity());
 						result2 = result2.replaceAll("\r", "");
 						jsonObject = new JSONObject(result2);
 						String headimgurl = jsonObject.getString("headimgurl");
 					} catch (ParseException e) {
-						showToast(e.getMessage());
-						e.printStackTrace();
-					} catch (IOException e) {
 						showToast(e.getMessage());
 						e.printStackTrace();
 					} catch (JSONException e) {
