@@ -654,8 +654,10 @@ public class NearByHome extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		locationClient.unRegisterLocationListener(myListener);
+		locationClient.stop();
 		mMapView.onDestroy();
-
+		mMapView = null;
 	}
 
 	@Override
