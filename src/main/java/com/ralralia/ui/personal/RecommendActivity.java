@@ -145,7 +145,6 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                         getSIMContacts();
                         if (contactsList == null || contactsList.size() == 0) {
                             mHandler.sendEmptyMessage(NO_Data);
-                            finish();
                         } else {
                             mRecommendContactAdapter = new RecommendContactAdapter(RecommendActivity.this, contactsList, mHandler, true);
                             Comparator comp = new Mycomparator();
@@ -319,7 +318,6 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                 getSIMContacts();
                 if (contactsList == null || contactsList.size() == 0) {
                     mHandler.sendEmptyMessage(NO_Data);
-                    finish();
                 } else {
                     mRecommendContactAdapter = new RecommendContactAdapter(RecommendActivity.this, contactsList, mHandler, false);
                     Comparator comp = new Mycomparator();
