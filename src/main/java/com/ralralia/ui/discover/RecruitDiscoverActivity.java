@@ -54,6 +54,7 @@ public class RecruitDiscoverActivity extends BaseActivity implements
 	@Override
 	public void onException(Exception e, Request req, Response resp) {
 		super.onException(e, req, resp);
+		listView.stopLoadMore();
 	}
 
 	@Override

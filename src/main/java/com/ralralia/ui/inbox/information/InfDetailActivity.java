@@ -517,6 +517,9 @@ public class InfDetailActivity extends BaseActivity
 		if (req instanceof SmsFootActionReq) {
 			is_success = false;
 		}
+		if (req instanceof CommentListReq) {
+			onCompleteLoadMore();
+		}
 		showToast(e.getMessage() != null ? e.getMessage() : e.toString());
 	}
 
