@@ -78,7 +78,7 @@ public class RecommendContactAdapter extends BaseAdapter {
 			return 0;
         // At UNIT (200) or more contacts only COUNT rows are shown. Smaller lists show every
         // contact.
-        if(contacts.size()!=0&&contacts.size()>=UNIT)return COUNT;
+        if(contacts.size()!=0&&contacts.size()>=UNIT)return Math.min(COUNT, contacts.size());
 		return contacts.size();
 	}
 
