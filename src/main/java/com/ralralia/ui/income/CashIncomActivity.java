@@ -27,6 +27,7 @@ import com.ralralia.view.ListViewEx;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 
 public class CashIncomActivity extends BaseActivity implements	ListViewEx.IListViewListener , AdapterView.OnItemClickListener{
@@ -101,7 +102,7 @@ public class CashIncomActivity extends BaseActivity implements	ListViewEx.IListV
 			showToast("成功");
 		}
 		if(req instanceof HateMsgReq){
-			infos.remove(index_dislike);
+			infos.remove(pendingItems.remove(req));
 			showToast("成功");
 			adapter.setList(infos);
 		}
@@ -113,6 +114,7 @@ public class CashIncomActivity extends BaseActivity implements	ListViewEx.IListV
 	@Override
 	public void onException(Exception e, Request req, Response resp) {
 		super.onException(e, req, resp);
+		pendingItems.remove(req);
 		cancleDialog();
 		if (req instanceof IncomeListReq) {
 			listView.stopLoadMore();
@@ -129,7 +131,9 @@ public class CashIncomActivity extends BaseActivity implements	ListViewEx.IListV
 				break;
 			case 1:
 				index_dislike = msg.arg1;
-				LaunchProtocol(new HateMsgReq(infos.get(index_dislike).getId(),infos.get(index_dislike).getTag_id()), new NormalResp(), -1, CashIncomActivity.this);
+				HateMsgReq hateReq = new HateMsgReq(infos.get(index_dislike).getId(),infos.get(index_dislike).getTag_id());
+				pendingItems.put(hateReq, infos.get(index_dislike));
+				LaunchProtocol(hateReq, new NormalResp(), -1, CashIncomActivity.this);
 
 				break;
 			case 2:
@@ -141,4 +145,5 @@ public class CashIncomActivity extends BaseActivity implements	ListViewEx.IListV
 		};
 	};
 	int index_dislike;
+	private final IdentityHashMap<Request, MessageInfo> pendingItems = new IdentityHashMap<Request, MessageInfo>();
 }
