@@ -71,6 +71,7 @@ public class EverydayPreferential extends BaseActivity implements ListViewEx3.IL
 	int index_like, index_collect, click_index;
 	String alias = "";
 	int action = 2;
+	EverydayListReq refreshReq; // the last refresh; any other list reply is appended
 	String type = "-3";
 	int city_code = 0;
 	LinkedList<MessageInfo> infos = new LinkedList<MessageInfo>();
@@ -234,7 +235,7 @@ public class EverydayPreferential extends BaseActivity implements ListViewEx3.IL
 	public void onRefresh() {
 		action = 1;
 		// Refresh asks for items newer than the first entry. An empty list sends an empty time.
-		getData(infos.size() == 0 ? "" : infos.getFirst().getTimestamp(), 1, type, city_code, false);
+		LaunchProtocol(refreshReq = new EverydayListReq(infos.size() == 0 ? "" : infos.getFirst().getTimestamp(), 1, type, city_code), new EverydayListResp(), -1, this);
 	}
 
 	@Override
@@ -354,7 +355,7 @@ public class EverydayPreferential extends BaseActivity implements ListViewEx3.IL
 		}
 		if (req instanceof EverydayListReq) {
 			// 更多
-			if (action == 2) {
+			if (req != refreshReq) {
 				if (((EverydayListResp) resp).getmList().size() == 0) {
 					showToast("无数据返回");
 				}
@@ -437,9 +438,8 @@ public class EverydayPreferential extends BaseActivity implements ListViewEx3.IL
 			mIntent.putExtras(mBundle);
 			startActivity(mIntent);
 		}
-		// Every success resets action to 2. The next list response is then appended as a load-more
-		// unless onRefresh sets action to 1 again. Tag loads with up=3 are therefore appended to
-		// the freshly emptied infos.
+		// Every success resets action to 2. Only the reply to refreshReq is prepended; tag loads
+		// with up=3 are therefore appended to the freshly emptied infos.
 		action = 2;
 	}
 

@@ -80,7 +80,7 @@ public class Show extends BaseActivity implements ListViewEx.IListViewListener,A
 		listView.setPullRefreshEnable(true);
 		listView.setXListViewListener(this);
 		listView.setOnItemClickListener(this);
-		// action still holds its default of 1, so the first page is inserted at index 0. On an
+		// This is not a load-more, so the first page is inserted at index 0. On an
 		// empty list that gives the same order as appending.
 		LaunchProtocol(new RoomListReq(2,""), new RoomListResp(), R.string.listview_header_hint_loading, this);
 		
@@ -100,7 +100,7 @@ public class Show extends BaseActivity implements ListViewEx.IListViewListener,A
 	public void onLoadMore() {
 		action = 2 ;
 		// Sends the timestamp of the last room and appends the results.
-		LaunchProtocol(new RoomListReq(2,rooms.size() > 0 ? rooms.getLast().getTimestamp(): ""), new RoomListResp(), -1, this);
+		LaunchProtocol(loadMoreReq = new RoomListReq(2,rooms.size() > 0 ? rooms.getLast().getTimestamp(): ""), new RoomListResp(), -1, this);
 	}
 	@SuppressLint("SimpleDateFormat")
 	void  onCompleteRefresh(){
@@ -124,7 +124,7 @@ public class Show extends BaseActivity implements ListViewEx.IListViewListener,A
 		super.onSuccess(req, resp);
 		cancleDialog();
 		if(req instanceof RoomListReq){
-			if(action == 1){
+			if(req != loadMoreReq){
 				rooms.addAll(0, ((RoomListResp)resp).getmList());
 			}else{
 				rooms.addAll(((RoomListResp)resp).getmList());
@@ -177,6 +177,7 @@ public class Show extends BaseActivity implements ListViewEx.IListViewListener,A
 	ShowAdapter adapter;
 	LinkedList<RoomInfo> rooms = new LinkedList<RoomInfo>();
 	int action = 1;// 1:下拉刷新 2:上拉加载
+	RoomListReq loadMoreReq; // the last load-more; any other list reply goes to the front
 	RoomInfo mInfo;
 	boolean has_answered = false;
 

@@ -77,18 +77,18 @@ public class SlotMachine extends BaseActivity implements ListViewEx.IListViewLis
 		listView.setPullRefreshEnable(true);
 		listView.setXListViewListener(this);
 		listView.setOnItemClickListener(this);
-		// The first load runs with action still 1, so its rows are put at the front of the empty
+		// The first load is not a load-more, so its rows are put at the front of the empty
 		// list.
 		LaunchProtocol(new GroupListReq("", 2, ""), new GroupListResp(),
 				R.string.listview_header_hint_loading, this);
 	}
 
 	/**
-	 * 1 means pull-to-refresh and 2 means load-more; onSuccess uses it to decide whether a
-	 * non-search list reply is put at the front or the end.
+	 * 1 means pull-to-refresh and 2 means load-more.
 	 */
 	int action = 1;
 	boolean searched = false; // the list holds search results
+	GroupListReq loadMoreReq; // the last load-more; any other list reply goes to the front
 
 	@Override
 	public void onRefresh() {
@@ -110,7 +110,7 @@ public class SlotMachine extends BaseActivity implements ListViewEx.IListViewLis
 	public void onLoadMore() {
 		action = 2;
 		// Load-more sends the oldest known timestamp, or "" when the list is empty.
-		LaunchProtocol(new GroupListReq("", 2, groups.size() > 0 ? groups
+		LaunchProtocol(loadMoreReq = new GroupListReq("", 2, groups.size() > 0 ? groups
 				.getLast().getTimestamp() : ""), new GroupListResp(), -1, this);
 	}
 
@@ -172,8 +172,7 @@ public class SlotMachine extends BaseActivity implements ListViewEx.IListViewLis
 			if (search_edit.getText().toString().equals("")) {
 				showToast("请输入查询内容");
 			} else {
-				// This makes the next list reply replace the whole list instead of being merged by
-				// action.
+				// This makes the next list reply replace the whole list instead of being merged.
 				is_search = true;
 				LaunchProtocol(new GroupListReq(content, 2, ""),
 						new GroupListResp(),
@@ -234,7 +233,7 @@ public class SlotMachine extends BaseActivity implements ListViewEx.IListViewLis
 				searched = true;
 				adapter.setList(groups);
 			}else{
-				if (action == 1) {
+				if (req != loadMoreReq) {
 					onCompleteRefresh();
 					// Newer rows go to the front, in the order the server returned them.
 					groups.addAll(0, ((GroupListResp) resp).getmList());
