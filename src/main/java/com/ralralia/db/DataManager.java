@@ -174,11 +174,12 @@ public class DataManager {
                     bean.setCity_name(c.getString(c.getColumnIndex("city_name")));
                 }
 
-                db.close();
                 c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
         return bean;
     }
@@ -203,11 +204,12 @@ public class DataManager {
                     records.add(bean);
                 }
 
-                db.close();
                 c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.close();
         }
         return records;
     }
