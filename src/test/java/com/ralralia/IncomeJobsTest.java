@@ -40,6 +40,7 @@ import com.ralralia.ui.vegas.ScanningActivity;
 import com.ralralia.ui.vegas.ScanningResult;
 import com.ralralia.wxapi.WXEntryActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -141,7 +142,15 @@ public class IncomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void seesIncomeAndBanner() {
+	public void seesIncomeAndBanner() throws Exception {
+		// The server lists the banners last first; the app shows them by their sort.
+		Handler rolls = server.on("common/RollPhoto", null);
+		server.on("common/RollPhoto", c -> {
+			JSONArray r = (JSONArray) rolls.handle(c), back = new JSONArray();
+			for (int i = r.length() - 1; i >= 0; i--)
+				back.put(r.get(i));
+			return back;
+		});
 		IncomeHome h = income();
 		assertEquals("23.50", text(h, R.id.now_income));
 		assertEquals("56.80", text(h, R.id.total_income));

@@ -3,6 +3,7 @@ package com.ralralia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -291,6 +292,8 @@ public class PersonalJobsTest extends AppTest {
 		click(s, R.id.set_about);
 		About b = next(s, About.class);
 		waitFor(() -> b.findViewById(R.id.updata_btn).getVisibility() == View.VISIBLE);
+		// Large enough that a progress update comes after the download has finished.
+		server.serve("download/app-1.1.apk", new byte[64 * 1024]);
 		click(b, R.id.updata_btn);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		NotificationManager nm = (NotificationManager) b.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -299,7 +302,9 @@ public class PersonalJobsTest extends AppTest {
 		assertEquals(R.layout.download_notification_layout, n.contentView.getLayoutId());
 		n.contentView.apply(b, new FrameLayout(b));
 		waitFor(() -> shadowOf(nm).getNotification(0).contentView == null);
-		assertTrue(new File(FileUtils.APP, "1.1.apk").length() > 0);
+		settle();
+		assertNull(shadowOf(nm).getNotification(0).contentView);
+		assertEquals(64 * 1024, new File(FileUtils.APP, "1.1.apk").length());
 	}
 
 	@Test
