@@ -11,7 +11,6 @@ import com.ralralia.R;
 import com.ralralia.bean.Group;
 import com.ralralia.bean.User;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -73,8 +72,8 @@ public class IncomeRankAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 
-		return (Serializable) (type == 0 ? mList.get(position) : mList2
-				.get(position));
+		return type == 0 ? mList.get(position) : mList2
+				.get(position);
 	}
 
 	@Override

@@ -151,7 +151,7 @@ public class RouteAdapter extends BaseAdapter{
 			String str = "";
 			// The instructions of all steps are concatenated with no separator.
 			for(int i=0;i<walkList.get(position).getAllStep().size();i++){
-				str+=((WalkingRouteLine.WalkingStep)walkList.get(position).getAllStep().get(i)).getInstructions();
+				str+=walkList.get(position).getAllStep().get(i).getInstructions();
 			}
 			holder.title.setText(str);
 			holder.time.setText(translateTime(walkList.get(position).getDuration()));
@@ -167,7 +167,7 @@ public class RouteAdapter extends BaseAdapter{
 		if(type==1){
 			String str = "";
 			for(int i=0;i<driveList.get(position).getAllStep().size();i++){
-				str+=((DrivingRouteLine.DrivingStep)driveList.get(position).getAllStep().get(i)).getInstructions();
+				str+=driveList.get(position).getAllStep().get(i).getInstructions();
 			}
 			holder.title.setText(str);
 			holder.time.setText(translateTime(driveList.get(position).getDuration()));

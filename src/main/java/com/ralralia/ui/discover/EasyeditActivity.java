@@ -28,7 +28,6 @@ import android.widget.Toast;
 
 import com.ralralia.MyApplication;
 import com.ralralia.R;
-import com.ralralia.bean.ImageInfo;
 import com.ralralia.bean.MessageInfo;
 import com.ralralia.http.protocol.Request;
 import com.ralralia.http.protocol.Response;
@@ -430,8 +429,8 @@ public class EasyeditActivity extends BaseActivity implements
 			
 			// The thumbnail response is recognised by the name "image_small.jpg". Only then does
 			// the upload dialog appear, and its message 0 submits the discovery.
-			if(((ImageInfo)((UploadImageResp)resp).getiamgeList().get(0)).getImageName().equals("image_small.jpg")){
-				mInfo.setSmall_image_url(((ImageInfo)((UploadImageResp)resp).getiamgeList().get(0)).getImageUrl());
+			if(((UploadImageResp)resp).getiamgeList().get(0).getImageName().equals("image_small.jpg")){
+				mInfo.setSmall_image_url(((UploadImageResp)resp).getiamgeList().get(0).getImageUrl());
 				DiscoverUploadDialog dialog=new DiscoverUploadDialog(EasyeditActivity.this, R.style.MyDialog, mHandler);
 				dialog.show();
 			}

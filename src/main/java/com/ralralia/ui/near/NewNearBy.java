@@ -82,7 +82,7 @@ public class NewNearBy extends BaseActivity implements
             @Override
             public boolean onMarkerClick(Marker marker) {
                 TextView textView = new TextView(getApplicationContext());
-                Bundle info = (Bundle) marker.getExtraInfo();
+                Bundle info = marker.getExtraInfo();
                 // This is the index stored by addInfosOverlay, from 0 to 4.
                 int p = info.getInt("info");
                 textView.setBackgroundResource(R.drawable.popup);

@@ -248,7 +248,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 					mWeiboShareAPI.sendRequest(this, request);
 				} else {
 					// 先加载第一张图片，加载完成后再发送
-					MyApplication.get().getImageLoader().loadImage((String) mInfo.getImages().get(0), new SimpleImageLoadingListener() {
+					MyApplication.get().getImageLoader().loadImage(mInfo.getImages().get(0), new SimpleImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -267,7 +267,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							ImageObject imageObject = new ImageObject(); // 创建图片消息
-							imageObject.actionUrl = (String) mInfo.getImages().get(0);
+							imageObject.actionUrl = mInfo.getImages().get(0);
 							imageObject.setImageObject(loadedImage); // 设置图片内容
 							weiboMessage.imageObject = imageObject; // 给多媒体消息类设置图片对象
 							SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();// 发送微博请求
@@ -308,7 +308,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 			// 150x150 copy of the loaded bitmap.
 			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(50, 50);
 			v.setLayoutParams(p);
-			MyApplication.get().getImageLoader().displayImage((String) mInfo.getImages().get(0), v, options, new SimpleImageLoadingListener() {
+			MyApplication.get().getImageLoader().displayImage(mInfo.getImages().get(0), v, options, new SimpleImageLoadingListener() {
 
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {

@@ -106,7 +106,7 @@ public class ShareWeiboActivity extends BaseActivity implements View.OnClickList
 		edit.setText(mInfo.getContent());
 		// Only the first image is previewed. With none, the view is hidden.
 		if (mInfo.getImages().size()>0) {
-			loadImage((String) mInfo.getImages().get(0), image);
+			loadImage(mInfo.getImages().get(0), image);
 		} else {
 
 			image.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class ShareWeiboActivity extends BaseActivity implements View.OnClickList
 			mStatusesAPI.upload(mInfo.getContent() + mInfo.getRead_url(), thumbBmp, null, null, mListener);
 		} else {
 		
-			MyApplication.get().getImageLoader().loadImage((String) mInfo.getImages().get(0), new SimpleImageLoadingListener() {
+			MyApplication.get().getImageLoader().loadImage(mInfo.getImages().get(0), new SimpleImageLoadingListener() {
 
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {

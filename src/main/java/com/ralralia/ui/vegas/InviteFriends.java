@@ -199,7 +199,7 @@ public class InviteFriends extends BaseActivity {
 					: SendMessageToWX.Req.WXSceneSession;
 			wxApi.sendReq(req);
 			}else{
-				MyApplication.get().getImageLoader().displayImage((String) mShareInfo.getImages().get(0), v,options, new SimpleImageLoadingListener(){
+				MyApplication.get().getImageLoader().displayImage(mShareInfo.getImages().get(0), v,options, new SimpleImageLoadingListener(){
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {}
 

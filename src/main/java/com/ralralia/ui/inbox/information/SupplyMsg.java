@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import com.ralralia.MyApplication;
 import com.ralralia.R;
-import com.ralralia.bean.ImageInfo;
 import com.ralralia.config.Config;
 import com.ralralia.http.protocol.Request;
 import com.ralralia.http.protocol.Response;
@@ -161,7 +160,7 @@ public class SupplyMsg extends BaseActivity implements View.OnClickListener {
 		if (resp instanceof UploadImageResp) {
 			UploadImageResp mResp = (UploadImageResp) resp;
 			// Only the first returned image's URL is used.
-			String imageUrl = ((ImageInfo) mResp.getiamgeList().get(0)).getImageUrl();
+			String imageUrl = mResp.getiamgeList().get(0).getImageUrl();
 			LaunchProtocol(new BugMsgSubmitReq(msg_id, edit.getText()
 					.toString(), imageUrl), new NormalResp(), -1,this);
 		}
