@@ -1,5 +1,6 @@
 package com.ralralia.ui.login;
 
+import com.ralralia.http.protocol.ResponseCode;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -392,7 +393,7 @@ public class LoadingActivity extends BaseActivity implements MyHttpGet.MyNetResu
 	
 	@Override
 	public void onException(Exception e, Request req, Response resp) {
-		if(MyApplication.get().getCode()==2){
+		if(MyApplication.get().getCode()==ResponseCode.FAILED){
 				startActivity(new Intent(this,LoginActivity.class));
 				finish();
 				

@@ -1,5 +1,6 @@
 package com.ralralia.ui.login;
 
+import com.ralralia.http.protocol.ResponseCode;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -258,7 +259,7 @@ public class NewGuideActivity extends BaseActivity implements ViewPager.OnPageCh
 	public void onException(Exception e, Request req, Response resp) {
 		super.onException(e, req, resp);
 		// Only code 2 returns to the login screen. Other failures leave the guide open.
-		if (MyApplication.get().getCode() == 2) {
+		if (MyApplication.get().getCode() == ResponseCode.FAILED) {
 			startActivity(new Intent(NewGuideActivity.this, LoginActivity.class));
 			finish();
 		}

@@ -1,5 +1,6 @@
 package com.ralralia.ui.personal;
 
+import com.ralralia.http.protocol.ResponseCode;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -350,7 +351,7 @@ public class SetTag extends BaseActivity {
         super.onException(e, req, resp);
         // On response code 2 a DeleteCategoryReq is sent for the last clicked category. btn must
         // have been set by a click, and its tag indexes categories.
-        if (MyApplication.get().getResponseHeader().getCode() == 2) {
+        if (MyApplication.get().getResponseHeader().getCode() == ResponseCode.FAILED) {
             LaunchProtocol(new DeleteCategoryReq(Integer.parseInt(categories.get((Integer) btn.getTag()).getId())), new NormalResp(), -1, this);
         }
     }

@@ -1,5 +1,6 @@
 package com.ralralia.http.protocol.response;
 
+import com.ralralia.http.protocol.ResponseCode;
 import com.ralralia.MyApplication;
 import com.ralralia.bean.ResponseHeader;
 import com.ralralia.bean.SystemInfo;
@@ -96,7 +97,7 @@ public class AutoLoginResp extends PostProtocolResp {
 		header.setTimesatamp(jsonObject.getLong("Timesatamp"));
 		MyApplication.get().setResponseHeader(header);
 		// Codes 0 and 1 both count as success. Any other code throws ResponseIllegalException.
-		if(header.getCode()!=0&&header.getCode()!=1){
+		if(header.getCode()!=ResponseCode.SUCCESS&&header.getCode()!=ResponseCode.SUCCESS_TIP){
 			String msg = "";
 			// The error text comes from Message.result when Message is an object, otherwise from
 			// Message as a string, otherwise it stays empty.

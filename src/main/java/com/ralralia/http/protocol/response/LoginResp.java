@@ -1,5 +1,6 @@
 package com.ralralia.http.protocol.response;
 
+import com.ralralia.http.protocol.ResponseCode;
 import com.ralralia.MyApplication;
 import com.ralralia.bean.ResponseHeader;
 import com.ralralia.bean.SystemInfo;
@@ -96,7 +97,7 @@ public class LoginResp extends PostProtocolResp{
 		MyApplication.get().setResponseHeader(header);
 		// Codes 0 and 1 both count as success. Any other code throws with the Message text and the
 		// code.
-		if (header.getCode()==0||header.getCode()==1) {
+		if (header.getCode()==ResponseCode.SUCCESS||header.getCode()==ResponseCode.SUCCESS_TIP) {
 			JSONObject message=jsonObject.getJSONObject("Message");
 			parseJson(message.toString());
 		}else {

@@ -1,5 +1,6 @@
 package com.ralralia.http.protocol.response;
 
+import com.ralralia.http.protocol.ResponseCode;
 import com.ralralia.MyApplication;
 import com.ralralia.bean.ResponseHeader;
 import com.ralralia.exception.DecodeMessageException;
@@ -42,7 +43,7 @@ public abstract class PostProtocolResp implements Response {
 		// The header is stored before the success check, so the last header is kept even for
 		// failed responses.
 		MyApplication.get().setResponseHeader(header);
-		if (header.getCode()==0||header.getCode()==1) {
+		if (header.getCode()==ResponseCode.SUCCESS||header.getCode()==ResponseCode.SUCCESS_TIP) {
 			String message=jsonObject.getString("Message");
 			parseJson(message);	
 		}else {

@@ -1,5 +1,6 @@
 package com.ralralia.http.protocol.response;
 
+import com.ralralia.http.protocol.ResponseCode;
 import com.ralralia.MyApplication;
 import com.ralralia.bean.ResponseHeader;
 import com.ralralia.bean.SystemInfo;
@@ -99,7 +100,7 @@ public class ThirdPlatformLoginResp extends PostProtocolResp {
 		MyApplication.get().setResponseHeader(header);
 		// Both 0 and 1 count as success. Message must then be an object, which is re-serialized
 		// and handed to parseJson.
-		if (header.getCode() == 0 || header.getCode() == 1) {
+		if (header.getCode() == ResponseCode.SUCCESS || header.getCode() == ResponseCode.SUCCESS_TIP) {
 			JSONObject message = jsonObject.getJSONObject("Message");
 			parseJson(message.toString());
 		} else {
