@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.net.Proxy;
 
 import com.ralralia.MyApplication;
+import com.ralralia.config.Config;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -55,8 +56,8 @@ import org.apache.http.client.ClientProtocolException;
 	private Map<String,Object>mJsonHeader=null;
 	private Header[] mRespHeaders = null;
 	private byte[] mRespData = null;
-	private int mConnectTimeout = 15000;
-	private int mSocketTimeout = 20000;
+	private int mConnectTimeout = Config.HTTP_CONNECT_TIMEOUT;
+	private int mSocketTimeout = Config.HTTP_READ_TIMEOUT;
 	int type;
 
 	

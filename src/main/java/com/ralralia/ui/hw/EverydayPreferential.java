@@ -138,7 +138,7 @@ public class EverydayPreferential extends BaseActivity implements ListViewEx3.IL
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(adapter);
 		listView.setPinnedHeaderView(getLayoutInflater().inflate(R.layout.list_item_section, listView, false));
-		sendBroadcast(new Intent("com.maneytree.upload"));
+		sendBroadcast(new Intent(TreeService.ACTION_UPLOAD));
 		JPush();
 		registerMessageReceiver(); // used for receive msg
 		LaunchProtocol(new GetCategoryReq(), new GetCategoryResp(), R.string.get_tags, this);

@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 					+ WECHAT_APP_SECRET
 					+ "&code="
 					+ code + "&grant_type=authorization_code";
-			getWeixinInfo(url, 2);
+			getWeixinInfo(url, WX_GET_ACCESS_TOKEN);
 			MyApplication.get().setWeixin_code("");
 		}
 		super.onResume();
@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 											REFRESH_WEIXIN_SERVER_ADDR,
 											WECHAT_APP_ID, mAccessToken
 													.getRefreshToken());
-									getWeixinInfo(url, 2);
+									getWeixinInfo(url, WX_GET_ACCESS_TOKEN);
 									is_refresh = true;
 								}
 

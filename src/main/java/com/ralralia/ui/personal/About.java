@@ -107,7 +107,7 @@ public class About extends BaseActivity implements View.OnClickListener {
 		avd.setUpdateInfo(avd.getCurrentVerCode(this) + 1, version, contant + "\n" + time);
 		avd.setNotUpdateShowDialog(false);
 		avd.setApkSaveDirectory(FileUtils.APP);
-		avd.setShowProgressPosition(1);
+		avd.setShowProgressPosition(AppVersionDown.SHOW_JUST_NOTIFICAIOTN);
 		avd.start();
 	}
 
