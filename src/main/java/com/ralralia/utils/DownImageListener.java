@@ -4,7 +4,8 @@ import android.graphics.Bitmap;
 
 public interface DownImageListener {
 	/**
-	 * Implementations receive the bitmap together with the list position it belongs to.
+	 * Implementations receive whether the load succeeded, where the bitmap came from (ImageShow's
+	 * SOFTREFERENCE_BITMAP, CACHE_FILE or URL_DOWNLOAD) and the bitmap.
 	 */
-	public void ShowImage(boolean noNull,int position,Bitmap bitmap);
+	public void ShowImage(boolean success,int source,Bitmap bitmap);
 }

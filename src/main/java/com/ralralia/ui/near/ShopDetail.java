@@ -402,27 +402,27 @@ public class ShopDetail extends BaseActivity implements ListViewEx2.IListViewLis
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-	    // Every unit is whole and truncated. For example, 5,400,000 ms (90 minutes) gives result_3
-	    // = 1 and "1小时前", and 150,000 ms gives result_2 = 2 and "2分钟前". An unparseable time leaves
+	    // Every unit is whole and truncated. For example, 5,400,000 ms (90 minutes) gives hours
+	    // = 1 and "1小时前", and 150,000 ms gives minutes = 2 and "2分钟前". An unparseable time leaves
 	    // mydate at about now, so it shows as roughly "0秒前".
-	    long abs = curDate.getTime() - mydate.getTime() ;
-	    long result_1= abs/ (1000);    //除以1000是为了转换成秒
-	    long result_2 = abs / (1000 * 60);    //一分钟的毫秒数
-	    long result_3 = abs / (1000 * 60 * 60);  //一小时的毫秒数
+	    long elapsed = curDate.getTime() - mydate.getTime() ;
+	    long seconds= elapsed/ (1000);    //除以1000是为了转换成秒
+	    long minutes = elapsed / (1000 * 60);    //一分钟的毫秒数
+	    long hours = elapsed / (1000 * 60 * 60);  //一小时的毫秒数
 	    // Checked from largest unit down: hours under a day first, then a day or more, then
 	    // minutes, then seconds.
-	    if(( result_3>0)&&( result_3<24)){
-	    	return result_3+"小时前";
-	    }else if(result_3>=24){
+	    if(( hours>0)&&( hours<24)){
+	    	return hours+"小时前";
+	    }else if(hours>=24){
 	    	// Reached only when the time is 24 hours or more in the past. For a 19-character
 	    	// "yyyy-MM-dd HH:mm:ss" value this keeps characters 5 to 15, dropping the year and the
 	    	// seconds to show "MM-dd HH:mm".
 	    	return time.substring(5, time.length()-3);
 	    }else{
-	    	if(result_2>0){
-	    		return result_2+"分钟前";
+	    	if(minutes>0){
+	    		return minutes+"分钟前";
 	    	}else{
-	    		return result_1+"秒前";
+	    		return seconds+"秒前";
 	    	}
 	    }
 	} 
