@@ -107,9 +107,8 @@ public class DataProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		SQLiteDatabase db = sqlLiteOpenHelper.getReadableDatabase();
-		Cursor cursor = db.query(getTable(uri), projection, selection,
+		return db.query(getTable(uri), projection, selection,
 				selectionArgs, null, null, sortOrder);
-		return cursor;
 	}
 
 	public Uri insert(Uri uri, ContentValues values) {

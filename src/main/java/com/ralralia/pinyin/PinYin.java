@@ -112,8 +112,7 @@ public class PinYin {
 			indexKey = pinyingBuilder.substring(0, 1);
 		}
 
-		PinYin py = new PinYin(words, nameArray, pinyingBuilder.toString(), simplePinyinBuilder.toString(), indexKey);
-		return py;
+		return new PinYin(words, nameArray, pinyingBuilder.toString(), simplePinyinBuilder.toString(), indexKey);
 	}
 
 }

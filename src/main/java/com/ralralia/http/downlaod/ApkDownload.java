@@ -158,8 +158,7 @@ public class ApkDownload {
 			String range = new StringBuilder("bytes=").append(downBytes)
 					.append("-").toString();
 			request.addHeader("Range", range);
-			HttpResponse response = client.execute(request);
-			return response;
+			return client.execute(request);
 		} catch (Exception e) {
 			return null;
 		} finally {

@@ -420,8 +420,7 @@ public class EverydayAdapter extends BaseAdapter implements ListViewEx3.PinnedHe
 		float size = 0;
 		size = (amount / 1000);
 		DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
-		String s = df.format(size);// 返回的是String类型的
-		return s;
+		return df.format(size);// 返回的是String类型的
 
 	}
 	

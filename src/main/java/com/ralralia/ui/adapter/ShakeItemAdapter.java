@@ -474,8 +474,7 @@ public class ShakeItemAdapter extends BaseAdapter {
     public String getResult(float price) {
         float f = price / 1000;
         DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-        String result = df.format(f);
-        return result;
+        return df.format(f);
     }
 
     /**

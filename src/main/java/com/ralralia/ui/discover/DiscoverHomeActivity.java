@@ -1,7 +1,6 @@
 package com.ralralia.ui.discover;
 
 import android.content.Intent;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -80,9 +79,7 @@ public class DiscoverHomeActivity extends BaseActivity implements
 	}
 
 	public float getDensity() {
-		DisplayMetrics metrics = new DisplayMetrics();
-		float density =getResources().getDisplayMetrics().density;
-		return density;
+		return getResources().getDisplayMetrics().density;
 	}
 
 	@Override

@@ -170,7 +170,6 @@ public class RecruitDetailActivity extends BaseActivity implements
 		String regEx = "@";
 		Pattern pat = Pattern.compile(regEx);
 		Matcher mat = pat.matcher(price_);
-		String s = mat.replaceAll(price);
-		return s;
+		return mat.replaceAll(price);
 	}
 }

@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -153,11 +152,7 @@ public int getHeight(){
 
 public float getDensity(){
 	
-	new DisplayMetrics();
-	
-	float density = getResources().getDisplayMetrics().density;
-	
-	return density;
+	return getResources().getDisplayMetrics().density;
 }
 //pop的点击事件
 public void showPop(View v,int i,int j){
@@ -369,9 +364,7 @@ public void registerMessageReceiver() {
 		
 		float a = n/1000;
 		DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-		String b = df.format(a);
-		
-		return b;
+		return df.format(a);
 	}
 	
 	@Override
