@@ -174,7 +174,7 @@ public class MyRelativeLayout extends RelativeLayout implements ITaskListener {
 				// The viewer reads its images from MyApplication's shared list. The list is
 				// cleared first so tiles from an earlier tap are not shown, and index is this
 				// tile's place in it.
-				if (operat_type == 2) {
+				if (operat_type == 2 || operat_type == 7) {
 					MyApplication.get().getList().clear();
 					MyApplication.get().getList_del().clear();
 					int index = 0;
@@ -222,48 +222,6 @@ public class MyRelativeLayout extends RelativeLayout implements ITaskListener {
 				if (operat_type == 3) {
 					// 重新上传
 					setOperat_type(0);
-				}
-				if (operat_type == 7) {
-					MyApplication.get().getList().clear();
-					MyApplication.get().getList_del().clear();
-					int index = 0;
-					if (context instanceof DiscoverEditOneActivity) {
-						MyApplication.get().getList().add(MyRelativeLayout.this);
-						((DiscoverEditOneActivity) context).startActivityForResult(
-								new Intent(context, ShowBigImageActivity.class)
-										.putExtra("index", index), 20);
-					} else {
-						if (context instanceof DiscoverEditThreeActivity) {
-							LinkedList<MyRelativeLayout> list = new LinkedList<MyRelativeLayout>();
-							if(((DiscoverEditThreeActivity) context).list2.getFirst().hashCode() == MyRelativeLayout.this.hashCode()){
-								list.add(MyRelativeLayout.this);
-								MyApplication.get().setList(list);
-							}else {
-								LinkedList<MyRelativeLayout> list1 = ((DiscoverEditThreeActivity) context).list;
-								for (int i = 0; i < list1.size()-1; i++) {
-									MyApplication.get().getList().add(list1.get(i));
-									if (list1.get(i).hashCode() == MyRelativeLayout.this.hashCode()) {
-										index = i;
-									}
-								}
-							}
-							((DiscoverEditThreeActivity) context).startActivityForResult(
-									new Intent(context, ShowBigImageActivity.class)
-											.putExtra("index", index), 10);
-						} else {
-							List<MyRelativeLayout> list = ((EasyeditActivity) context).list;
-							for (int i = 0; i < list.size()-1; i++) {
-								MyApplication.get().getList().add(list.get(i));
-								if (list.get(i).hashCode() == MyRelativeLayout.this.hashCode()) {
-									index = i;
-								}
-							}
-							((EasyeditActivity) context).startActivityForResult(
-									new Intent(context, ShowBigImageActivity.class)
-											.putExtra("index", index), 10);
-						}
-					}
-
 				}
 			}
 		});
