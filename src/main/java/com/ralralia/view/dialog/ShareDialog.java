@@ -280,16 +280,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,ITaskLis
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
-						Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.tubiao1_120);
-						Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-						bmp.recycle();
-						msg.setThumbImage(thumbBmp);
-						SendMessageToWX.Req req = new SendMessageToWX.Req();
-						req.transaction = buildTransaction("webpage");
-						req.message = msg;
-						req.scene = flag==0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-						wxApi.sendReq(req);
-						
+						onLoadingComplete(imageUri, view, BitmapFactory.decodeResource(context.getResources(), R.drawable.tubiao1_120));
 					}
 					
 					@Override
