@@ -8,6 +8,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 
 public class MyHttpGet {
@@ -60,6 +61,25 @@ public class MyHttpGet {
 		
 		
 	}
+	/**
+	 * One GET on the calling thread: the body of a 200 answer, or null for any other status or an
+	 * error. The client is shut down either way.
+	 */
+	public static String getBody(String url) {
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		try {
+			HttpResponse response = httpClient.execute(new HttpGet(url));
+			if (response.getStatusLine().getStatusCode() == 200) {
+				return EntityUtils.toString(response.getEntity());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
+		return null;
+	}
+
 	public interface MyNetResultListener{
 		/**成功结果*/
 		void successResult(String type,HttpResponse httpResponse) throws ParseException, IOException, JSONException;

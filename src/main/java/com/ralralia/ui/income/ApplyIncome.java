@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralralia.utils.MyHttpGet;
 import com.ralralia.MyApplication;
 import com.ralralia.R;
 import com.ralralia.bean.CashAccount;
@@ -53,11 +54,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -227,7 +224,7 @@ public class ApplyIncome extends BaseActivity implements View.OnClickListener  {
 				String result = (String) msg.obj;
 				if (result != null) {
 					try {
-						JSONObject object = new JSONObject(result);
+						JSONObject object = new JSONObject(result.replaceAll("\r", ""));
 						if (object.isNull("errcode")
 								&& !object.isNull("access_token")) {
 							String openid = object.getString("openid");
@@ -362,22 +359,8 @@ public class ApplyIncome extends BaseActivity implements View.OnClickListener  {
 	public void getWeixinInfo(final String url, final int type) {
 		new Thread() {
 			public void run() {
-				DefaultHttpClient httpClient = new DefaultHttpClient();
-				String result = null;
-				try {
-					HttpGet httpGet = new HttpGet(url);
-					HttpResponse httpResponse = httpClient.execute(httpGet);
-					if (httpResponse.getStatusLine().getStatusCode() == 200) {
-						result = EntityUtils.toString(
-								httpResponse.getEntity()).replaceAll("\r", "");
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				} finally {
-					httpClient.getConnectionManager().shutdown();
-				}
 				Message msg = new Message();
-				msg.obj = result;
+				msg.obj = MyHttpGet.getBody(url);
 				msg.what = type;
 				mHandler.sendMessage(msg);
 				super.run();

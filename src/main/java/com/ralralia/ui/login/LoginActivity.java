@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import com.ralralia.utils.MyHttpGet;
 import com.ralralia.MyApplication;
 import com.ralralia.R;
 import com.ralralia.bean.AreaBean;
@@ -66,11 +67,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.util.List;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -159,22 +156,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		new Thread() {
 			@Override
 			public void run() {
-				DefaultHttpClient httpClient = new DefaultHttpClient();
-				String result = null;
-				try {
-					HttpGet request = new HttpGet(url);
-					HttpResponse response = httpClient
-							.execute(request);
-					if (response.getStatusLine().getStatusCode() == 200) {
-						result = EntityUtils.toString(response.getEntity());
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				} finally {
-					httpClient.getConnectionManager().shutdown();
-				}
 				Message msg = new Message();
-				msg.obj = result;
+				msg.obj = MyHttpGet.getBody(url);
 				msg.what = type;
 				mHandler.sendMessage(msg);
 				super.run();
