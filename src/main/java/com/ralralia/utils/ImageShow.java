@@ -313,7 +313,6 @@ public class ImageShow {
                                     message.obj = msg;
                                     // Hands the callback to the handler's thread.
                                     handler.sendMessage(message);
-                                    bos.close();
                                 } else {
                                     // 执行listener，回调客户端显示方法的相关操作
                                     msg.bitmap = c;

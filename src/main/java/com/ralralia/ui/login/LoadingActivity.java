@@ -45,8 +45,6 @@ import com.ralralia.utils.PushUtil;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import java.io.IOException;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -399,14 +397,7 @@ public class LoadingActivity extends BaseActivity implements MyHttpGet.MyNetResu
 				
 		}
 		else{
-			if(e instanceof ConnectException||e instanceof SocketTimeoutException)
-			{
-				dialog();
-			}
-			else
-			{
-				dialog();
-			}
+			dialog();
 		}	
 	}
 	
