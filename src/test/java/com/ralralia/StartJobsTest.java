@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.ralralia.config.Config;
+import com.ralralia.http.downlaod.ApkDownload;
 import com.ralralia.stubserver.Account;
 import com.ralralia.stubserver.Handler;
 import com.ralralia.ui.share.AccessTokenKeeper;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -115,6 +117,9 @@ public class StartJobsTest extends AppTest {
 		assertEquals("application/vnd.android.package-archive", got[0].getType());
 		assertTrue(got[0].getData().getPath().endsWith("/app/app-2.0.apk"));
 		assertEquals("PK", new String(Files.readAllBytes(new File(got[0].getData().getPath()).toPath()), 0, 2, "ISO-8859-1"));
+		toast("已下载完毕");
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(f -> f.getClassName().startsWith(ApkDownload.class.getName()))));
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Proxy;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -256,9 +255,11 @@ public class ApkDownload {
 						FileUtils.moveFile(tempPath, downloadPath
 								+ FileUtils.getName(mUrl));
 						sendMsg(2, 2);
-						Looper.prepare();
-						Toast.makeText(mContext, "已下载完毕", 0).show();
-						Looper.loop();
+						handler.post(new Runnable() {
+							public void run() {
+								Toast.makeText(mContext, "已下载完毕", 0).show();
+							}
+						});
 						break;
 					} catch (IOException ex) {
 						ex.printStackTrace();
