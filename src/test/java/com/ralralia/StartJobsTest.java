@@ -1,5 +1,6 @@
 package com.ralralia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -40,17 +41,24 @@ import com.ralralia.ui.personal.BaseInfoActivity;
 import com.ralralia.ui.personal.MainPersonalSet;
 import com.ralralia.view.dialog.DiscoverDialog;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Random;
 import java.util.Set;
 
 /** Start, guide, login, register, logout and the tabs, from the launcher activity. */
@@ -120,6 +128,49 @@ public class StartJobsTest extends AppTest {
 		toast("已下载完毕");
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
 				.anyMatch(f -> f.getClassName().startsWith(ApkDownload.class.getName()))));
+	}
+
+	@Test
+	public void interruptedUpdateDownloadResumesWhereItStopped() throws Exception {
+		byte[] apk = new byte[64 * 1024];
+		new Random(1).nextBytes(apk);
+		// The update's host drops each connection after a quarter of the file; a Range request resumes.
+		ServerSocket host = new ServerSocket(0);
+		Thread t = new Thread(() -> {
+			while (true) {
+				try (Socket s = host.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+					int from = 0;
+					for (String h; !(h = in.readLine()).isEmpty();)
+						if (h.toLowerCase().startsWith("range: bytes="))
+							from = Integer.parseInt(h.substring(13, h.indexOf('-')));
+					String head = (from == 0 ? "HTTP/1.1 200 OK" : "HTTP/1.1 206 Partial Content\r\nContent-Range: bytes " + from + "-"
+							+ (apk.length - 1) + "/" + apk.length) + "\r\nContent-Length: " + (apk.length - from) + "\r\nConnection: close\r\n\r\n";
+					s.getOutputStream().write(head.getBytes(StandardCharsets.ISO_8859_1));
+					s.getOutputStream().write(apk, from, Math.min(apk.length / 4, apk.length - from));
+				} catch (Exception e) {
+					return;
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		try {
+			server.seed("seed.json").getJSONObject("version").put("version", "2.0");
+			Handler[] version = new Handler[1];
+			version[0] = server.on("common/GetSoftVersion", c -> {
+				JSONObject o = (JSONObject) version[0].handle(c);
+				o.getJSONObject("VersionUpdate").put("url", "http://localhost:" + host.getLocalPort() + "/download/app-2.0.apk");
+				return o;
+			});
+			LoadingActivity a = launch(LoadingActivity.class);
+			press(alert(null), DialogInterface.BUTTON_POSITIVE);
+			Intent[] got = new Intent[1];
+			waitFor(() -> (got[0] = shadowOf(a).getNextStartedActivity()) != null);
+			assertArrayEquals(apk, Files.readAllBytes(new File(got[0].getData().getPath()).toPath()));
+		} finally {
+			host.close();
+		}
 	}
 
 	@Test

@@ -187,7 +187,7 @@ public class ApkDownload {
 				int statusCode = response.getStatusLine().getStatusCode();
 				if (statusCode == 200 || statusCode == 206) {
 					count = 0;
-					totalSize = response.getEntity().getContentLength();
+					totalSize = downBytes + response.getEntity().getContentLength();
 					sendMsg(0, -2);
 					byte buf[] = new byte[MAX_BUFFER_SIZE];
 					input = response.getEntity().getContent();
