@@ -218,6 +218,7 @@ public class StartJobsTest extends AppTest {
 		LoginActivity l = toLogin();
 		click(l, R.id.qq_btn);
 		next(l, MainTabActivity.class);
+		assertTrue("the area tree was loaded first", l.isFinishing());
 		// The provider no longer knows the saved token: the launch leads to the login screen.
 		Oauth2AccessToken t = AccessTokenKeeper.readQuickLoginAccessToken(l, "QQ");
 		t.setToken("unknown");

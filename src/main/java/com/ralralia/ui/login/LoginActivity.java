@@ -760,6 +760,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				bundle.putInt("GO", 10);
 				startActivity(new Intent(this, MainTabActivity.class)
 						.putExtras(bundle));
+				finish();
 			}
 
 		}
