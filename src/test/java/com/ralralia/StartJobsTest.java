@@ -23,6 +23,7 @@ import com.ralralia.config.Config;
 import com.ralralia.http.downlaod.ApkDownload;
 import com.ralralia.stubserver.Account;
 import com.ralralia.stubserver.Handler;
+import com.ralralia.stubserver.ProviderServer;
 import com.ralralia.ui.share.AccessTokenKeeper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.ralralia.ui.MainTabActivity;
@@ -214,11 +215,18 @@ public class StartJobsTest extends AppTest {
 	}
 
 	@Test
-	public void laterLaunchSignsInByItself() {
+	public void laterLaunchSignsInByItself() throws Exception {
 		LoginActivity l = toLogin();
 		click(l, R.id.qq_btn);
 		next(l, MainTabActivity.class);
 		assertTrue("the area tree was loaded first", l.isFinishing());
+		ProviderServer.stop();
+		LoadingActivity down = launch(LoadingActivity.class);
+		AlertDialog d = alert(null);
+		assertEquals("网络异常请重试", shadowOf(d).getMessage());
+		ProviderServer.start();
+		press(d, DialogInterface.BUTTON_POSITIVE);
+		next(down, MainTabActivity.class);
 		// The provider no longer knows the saved token: the launch leads to the login screen.
 		Oauth2AccessToken t = AccessTokenKeeper.readQuickLoginAccessToken(l, "QQ");
 		t.setToken("unknown");

@@ -57,6 +57,13 @@ public class ProviderServer {
 		https.start();
 	}
 
+	/** Stops the stand-in, as when the providers cannot be reached; start() brings it back. */
+	public static synchronized void stop() {
+		if (https != null)
+			https.stop(0);
+		https = null;
+	}
+
 	private void serve(HttpExchange x) {
 		try {
 			Map<String, String> q = new HashMap<>();

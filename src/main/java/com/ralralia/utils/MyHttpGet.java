@@ -1,8 +1,6 @@
 package com.ralralia.utils;
 
 import java.io.IOException;
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
@@ -21,9 +19,10 @@ public class MyHttpGet {
 	
 	/**
 	 * Each call runs one GET on a new thread, and the listener runs on that thread with type
-	 * passed back unchanged. Only status 200 reaches successResult. Other statuses, timeouts and
-	 * unknown hosts reach exceptionResult. Any other exception, including one from successResult
-	 * or an unset listener, is only printed.
+	 * passed back unchanged. Only status 200 reaches successResult. Other statuses and I/O errors
+	 * (timeouts, unknown hosts, refused connections, a body cut off while successResult reads it)
+	 * reach exceptionResult. Any other exception, such as a JSONException from successResult or an
+	 * unset listener, is only printed.
 	 */
 	public void httpGet(final String url,final String type){
 		
@@ -47,7 +46,7 @@ public class MyHttpGet {
 				
 					
 				} catch (Exception e) {
-					if(e instanceof SocketTimeoutException||e instanceof UnknownHostException){
+					if(e instanceof IOException){
 						myListener.exceptionResult(type);//异常使用
 					}
 					e.printStackTrace();
