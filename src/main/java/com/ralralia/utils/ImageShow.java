@@ -148,10 +148,9 @@ public class ImageShow {
                                 }
 
                                 Log.d("start size comp", "httplength：" + httplength + ",destpos:" + destpos);
-                                // A short read starts the loop again without raising times, so it
-                                // does not count toward the three attempts.
+                                // A short read counts as a failed attempt, like any other error.
                                 if (destpos < httplength) {
-                                    continue;
+                                    throw new IOException("short read: " + destpos + " of " + httplength);
                                 }
                                 byte[] imgByte = imgOut.toByteArray();
                                 c = BitmapFactory.decodeByteArray(imgByte, 0, imgByte.length);
