@@ -242,14 +242,18 @@ public class FeedJobsTest extends AppTest {
 	@Test
 	public void receivesAndOpensPush() throws Exception {
 		MainTabActivity tabs = login();
-		tab(tabs);
+		Activity feed = tab(tabs);
 		waitFor(() -> !me().push_token.isEmpty());
 		assertEquals(FileUtils.MD5.getMD5(Config.imei), me().push_token);
 		click(tabs, R.id.radio_btn_myincome);
-		tab(tabs);
+		Activity set = tab(tabs);
 		JPushInterface.deliver(app, JPushInterface.ACTION_MESSAGE_RECEIVED, "今晚上新", null);
 		settle();
 		assertEquals("message : 今晚上新\n", toast());
+		leave(feed);
+		leave(set);
+		assertTrue("closed tabs take no more broadcasts", shadowOf(app).getRegisteredReceivers().stream().noneMatch(r ->
+				r.broadcastReceiver instanceof EverydayPreferential.MessageReceiver || r.broadcastReceiver instanceof MainPersonalSet.MessageReceiver));
 
 		JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_RECEIVED, "新优惠", "{\"pageId\":\"0\"}");
 		settle();

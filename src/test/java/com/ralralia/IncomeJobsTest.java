@@ -167,6 +167,9 @@ public class IncomeJobsTest extends AppTest {
 		assertEquals(str(R.string.fabuzhushou), text(help, R.id.title));
 		click(h, R.id.help);
 		assertEquals(2, started(h, UseHelpActivity.class).getIntExtra("type", 0));
+		home.pause().stop().destroy();
+		assertTrue("the closed tab takes no more broadcasts", shadowOf(h.getApplication()).getRegisteredReceivers().stream()
+				.noneMatch(r -> r.broadcastReceiver instanceof IncomeHome.MessageReceiver));
 	}
 
 	@Test

@@ -332,6 +332,12 @@ public class EverydayPreferential extends BaseActivity implements ListViewEx3.IL
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mMessageReceiver);
+	}
+
 	@SuppressLint("SimpleDateFormat")
 	@Override
 	public void onSuccess(Request req, Response resp) {

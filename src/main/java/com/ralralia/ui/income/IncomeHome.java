@@ -255,6 +255,12 @@ public class popAction implements View.OnClickListener{
 		// up.
 		initData();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mMessageReceiver);
+	}
 	
 	void setDateShow(){
 		String a = mUser.getBalance()+"";
