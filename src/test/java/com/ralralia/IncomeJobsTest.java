@@ -445,6 +445,8 @@ public class IncomeJobsTest extends AppTest {
 		waitFor(() -> l.getChildCount() == 2);
 		android.widget.CheckBox li = l.getChildAt(0).findViewById(R.id.personal_recommend_contact_checkbox);
 		assertTrue("already asked", li.isChecked() && !li.isEnabled());
+		View reused = l.getAdapter().getView(1, l.getChildAt(0), l);
+		assertTrue("a reused row", reused.findViewById(R.id.personal_recommend_contact_checkbox).isEnabled());
 		click(r, R.id.right);
 		assertEquals(str(R.string.phone_zero), toast());
 		l.getChildAt(1).findViewById(R.id.personal_recommend_contact_checkbox).performClick();

@@ -116,11 +116,14 @@ public class RecommendContactAdapter extends BaseAdapter {
 		holder.checkBox.setChecked(getIsSelected().get(contact.phone));
 		
 		// Contacts marked as repeats are forced checked and disabled, so the user cannot toggle
-		// them.
+		// them. A reused row of any other contact is enabled again, without the repeat background.
 		if(contact.isRepeat){
 			holder.checkBox.setBackgroundResource(R.drawable.checkbox_recommend1);
 			holder.checkBox.setChecked(true);
 			holder.checkBox.setEnabled(false);
+		}else{
+			holder.checkBox.setBackgroundResource(0);
+			holder.checkBox.setEnabled(true);
 		}
 		holder.name.setText(contact.name);
 		holder.checkBox.setOnClickListener(new View.OnClickListener(){
