@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import java.util.UUID;
 
 public class QQAuth {
-	private static QQAuth latest;
 	private boolean session;
 	private final QQToken token;
 
@@ -24,12 +23,7 @@ public class QQAuth {
 	}
 
 	public static QQAuth createInstance(String appId, Context context) {
-		return latest = new QQAuth(appId, context);
-	}
-
-	/** The QQAuth created last for appId (the screen's own), which Tencent signs in through. */
-	public static QQAuth latest(String appId, Context context) {
-		return latest != null && latest.token.appId.equals(appId) ? latest : createInstance(appId, context);
+		return new QQAuth(appId, context);
 	}
 
 	public boolean isSessionValid() {

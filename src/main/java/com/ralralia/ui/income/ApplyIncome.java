@@ -291,7 +291,6 @@ public class ApplyIncome extends BaseActivity implements View.OnClickListener  {
 					}
 				};
 				mQQAuth.login(this, "all", listener);
-				mTencent.login(this, "all", listener);
 			} else {
 				mQQAuth.logout(this);
 				if (!mQQAuth.isSessionValid()) {
@@ -318,7 +317,6 @@ public class ApplyIncome extends BaseActivity implements View.OnClickListener  {
 						}
 					};
 					mQQAuth.login(this, "all", listener);
-					mTencent.login(this, "all", listener);
 				}
 			}
 		}

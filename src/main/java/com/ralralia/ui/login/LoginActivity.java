@@ -412,7 +412,6 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				}
 			};
 			mQQAuth.login(this, "all", listener);
-			mTencent.login(this, "all", listener);
 		} else {
 			mQQAuth.logout(this);
 			updateUserInfo();
