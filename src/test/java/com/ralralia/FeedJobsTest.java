@@ -280,6 +280,11 @@ public class FeedJobsTest extends AppTest {
 		more(inbox.findViewById(R.id.listview));
 		waitFor(() -> "暂无数据".equals(toast()));
 		InfDetailActivity d = open(inbox, R.id.listview, 2);
+		WebView web = d.findViewById(R.id.web_view);
+		String page = shadowOf(web).getLastLoadedUrl();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://outside.example/");
+		assertEquals("an outside link opens in the browser", "http://outside.example/", shadowOf(d).getNextStartedActivity().getDataString());
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
 		click(d, R.id.collect);
 		waitFor(() -> "收藏成功".equals(toast()));
 		d.onBackPressed();

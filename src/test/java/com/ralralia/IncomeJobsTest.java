@@ -480,6 +480,9 @@ public class IncomeJobsTest extends AppTest {
 		ActivityController<InviteFriends> ic = open(h, InviteFriends.class);
 		WebView web = ic.get().findViewById(R.id.web);
 		String page = shadowOf(web).getLastLoadedUrl();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://outside.example/");
+		assertEquals("an outside link opens in the browser", "http://outside.example/", shadowOf(ic.get()).getNextStartedActivity().getDataString());
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
 		String html;
 		try (InputStream in = new URL(page).openStream()) {
 			html = new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -1,10 +1,12 @@
 package com.ralralia.ui.vegas;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -74,9 +76,13 @@ public class InviteFriends extends BaseActivity {
 		
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) { // 当打开新链接时，使用当前的
-																				// webview打开
-				view.loadUrl(url);
+			public boolean shouldOverrideUrlLoading(WebView view, String url) { // 当打开新链接时，分享页所在站点的使用当前的
+																				// webview打开，其他站点的交给浏览器
+				if (Uri.parse(MyApplication.get().getSystemInfo().getSHARE_URL()).getHost().equals(Uri.parse(url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 
