@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import java.io.File;
 
@@ -35,5 +36,18 @@ public class CommonUtils {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
 		context.startActivity(intent);
+	}
+
+	/**
+	 * Loads url in view when it is on the host of site; a link to any other site opens in the
+	 * browser, outside the page's script bridge.
+	 */
+	public static void loadOnSite(WebView view, String site, String url) {
+		Uri uri = Uri.parse(url);
+		if (Uri.parse(site).getHost().equals(uri.getHost())) {
+			view.loadUrl(url);
+		} else {
+			view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		}
 	}
 }

@@ -1,12 +1,10 @@
 package com.ralralia.ui.vegas;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -22,6 +20,7 @@ import com.ralralia.R;
 import com.ralralia.bean.ShareInfo;
 import com.ralralia.config.Config;
 import com.ralralia.ui.BaseActivity;
+import com.ralralia.utils.CommonUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -78,11 +77,7 @@ public class InviteFriends extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) { // 当打开新链接时，分享页所在站点的使用当前的
 																				// webview打开，其他站点的交给浏览器
-				if (Uri.parse(MyApplication.get().getSystemInfo().getSHARE_URL()).getHost().equals(Uri.parse(url).getHost())) {
-					view.loadUrl(url);
-				} else {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				}
+				CommonUtils.loadOnSite(view, MyApplication.get().getSystemInfo().getSHARE_URL(), url);
 				return true;
 			}
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -42,6 +41,7 @@ import com.ralralia.ui.adapter.DivAdapter;
 import com.ralralia.ui.login.LoginActivity;
 import com.ralralia.ui.near.ShopDetail;
 import com.ralralia.ui.personal.Feedback;
+import com.ralralia.utils.CommonUtils;
 import com.ralralia.view.ListViewEx2;
 import com.ralralia.view.MyListView;
 import com.ralralia.view.dialog.ShareDialog;
@@ -549,11 +549,7 @@ public class InfDetailActivity extends BaseActivity
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Links of the message page's own site open here; others go to the browser, without the page's bridge.
-			if (Uri.parse(mInfo.getAddress()).getHost().equals(Uri.parse(url).getHost())) {
-				view.loadUrl(url);
-			} else {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-			}
+			CommonUtils.loadOnSite(view, mInfo.getAddress(), url);
 			return true;
 		}
 
